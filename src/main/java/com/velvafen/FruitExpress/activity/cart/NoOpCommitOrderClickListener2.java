@@ -1,0 +1,17 @@
+package com.velvafen.FruitExpress.activity.cart;
+
+import android.view.View;
+
+/**
+ * Click handler that ignores every click.
+ */
+class NoOpCommitOrderClickListener2 implements View.OnClickListener {
+	final PageCommitOrder page; 
+	NoOpCommitOrderClickListener2(PageCommitOrder page){
+		this.page = page;
+	}
+	@Override
+        public void onClick(View v) {
+
+        }
+}

@@ -1,0 +1,22 @@
+package com.velvafen.FruitExpress.activity.home;
+
+import com.velvafen.FruitExpress.R;
+
+/**
+ * Runnable posted to the page handler to show the share-success toast.
+ */
+class ShareSuccessToast implements Runnable
+{
+    final ShareResultListener listener;
+
+	ShareSuccessToast(ShareResultListener sharelistener)
+	{
+		this.listener = sharelistener;
+	}
+
+    @Override
+    public void run()
+    {
+        listener.page.showToast(R.string.string_share_succ);
+    }
+}

@@ -1,0 +1,17 @@
+package com.velvafen.FruitExpress.activity.login;
+
+import com.velvafen.FruitExpress.R;
+
+class AuthErrorTask implements Runnable {
+    final ThirdPartyAuthListener listener;
+
+    AuthErrorTask(ThirdPartyAuthListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        // Same outcome as AuthCancelTask: progress stops with the auth-failed text.
+        listener.loginPage.stopProgress(listener.loginPage.mContext.getString(R.string.string_auth_fail), false);
+    }
+}

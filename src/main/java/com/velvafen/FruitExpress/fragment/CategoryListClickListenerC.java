@@ -1,0 +1,31 @@
+package com.velvafen.FruitExpress.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.velvafen.FruitExpress.activity.home.PageCategoryFruitListEx;
+import com.velvafen.FruitExpress.entity.FruitCateEntity;
+import com.velvafen.common.utils.FileUtils;
+
+class CategoryListClickListenerC implements View.OnClickListener {
+
+	final HomeFragment fragment;
+	final FruitCateEntity category;
+
+	CategoryListClickListenerC(HomeFragment fragment,
+	                           FruitCateEntity category) {
+		this.fragment = fragment;
+		this.category = category;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (fragment.isNetworkOk(true)) {
+			Bundle bundle = new Bundle();
+			// Same target and "entity" key as the other category listeners, so FruitCateEntity has
+			// to stay Serializable.
+			bundle.putSerializable("entity", category);
+			FileUtils.startActivityWithBundle(fragment.mContext, PageCategoryFruitListEx.class, bundle);
+		}
+	}
+}

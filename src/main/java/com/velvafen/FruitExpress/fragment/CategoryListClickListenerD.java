@@ -1,0 +1,31 @@
+package com.velvafen.FruitExpress.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.velvafen.FruitExpress.activity.home.PageCategoryFruitListEx;
+import com.velvafen.FruitExpress.entity.FruitCateEntity;
+import com.velvafen.common.utils.FileUtils;
+
+class CategoryListClickListenerD implements View.OnClickListener {
+
+	final HomeFragment fragment;
+	final FruitCateEntity category;
+
+	CategoryListClickListenerD(HomeFragment fragment,
+	                           FruitCateEntity category) {
+		this.fragment = fragment;
+		this.category = category;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (fragment.isNetworkOk(true)) {
+			Bundle bundle = new Bundle();
+			// The category is passed whole under "entity"; a failed network check leaves the click
+			// with no effect.
+			bundle.putSerializable("entity", category);
+			FileUtils.startActivityWithBundle(fragment.mContext, PageCategoryFruitListEx.class, bundle);
+		}
+	}
+}
