@@ -7,6 +7,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.velvafen.FruitExpress.R;
 import com.velvafen.FruitExpress.entity.FruitEntity;
 import com.velvafen.FruitExpress.entity.ImageEntity;
@@ -69,6 +72,16 @@ public class CartAdapter extends BaseListAdapter {
 		//长按购物车Item
 		convertView.setOnLongClickListener(new CartItemLongClickListener(this,fruit));
 		return convertView;
+	}
+
+	public List<FruitEntity> getCheckedFruits() {
+		List<FruitEntity> checked = new ArrayList<FruitEntity>();
+		for (FruitEntity fruit : (List<FruitEntity>) getItems()) {
+			if (fruit.isCheck) {
+				checked.add(fruit);
+			}
+		}
+		return checked;
 	}
 
 	@Override

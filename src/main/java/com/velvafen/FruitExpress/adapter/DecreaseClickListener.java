@@ -35,7 +35,7 @@ class DecreaseClickListener implements View.OnClickListener {
                 CartDao.updateFruit(fruit);
             }
             if (adapter.listener != null) {
-                adapter.listener.onCountChanged(false);
+                adapter.listener.onCartChanged(false);
             }
         } else {
             Toast.makeText(adapter.activity, "该商品" + count+ "件起售",

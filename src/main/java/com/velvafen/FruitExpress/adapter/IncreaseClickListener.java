@@ -28,7 +28,7 @@ class IncreaseClickListener implements View.OnClickListener {
             CartDao.updateFruit(fruit);
         }
         if (adapter.listener != null) {
-            adapter.listener.onCountChanged(false);
+            adapter.listener.onCartChanged(false);
         }
     }
 }

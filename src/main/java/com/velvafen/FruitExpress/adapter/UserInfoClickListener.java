@@ -18,7 +18,7 @@ class UserInfoClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		if(adapter.listener != null){
-			adapter.listener.onNavigate();
+			adapter.listener.onItemAction();
 		}
 		Bundle params = new Bundle();
 		params.putString("user_id", userId);

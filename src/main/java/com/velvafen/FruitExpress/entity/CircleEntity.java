@@ -20,7 +20,7 @@ public class CircleEntity extends DataParser {
     public int acount;
     public UserEntity user;
     public ArrayList imageList;
-    public ArrayList followList;
+    public ArrayList<UserEntity> followList;
     public ArrayList commentList;
 
     @Override

@@ -32,7 +32,7 @@ public class FruitEntity extends DataParser {
     public boolean isCommented; //是否评论
     public int nCount;
     public StoreEntity storeEntity;
-    public ArrayList imageList;
+    public ArrayList<ImageEntity> imageList;
     public String localId;
     public boolean isCheck;
 

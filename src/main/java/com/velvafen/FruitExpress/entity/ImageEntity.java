@@ -1,5 +1,7 @@
 package com.velvafen.FruitExpress.entity;
 
+import com.velvafen.common.utils.CommonUtils;
+
 import android.graphics.Bitmap;
 
 import org.json.JSONObject;
@@ -50,13 +52,13 @@ public class ImageEntity extends DataParser {
         // gives null.
         switch (type) {
             case 0:
-                return "http://203.0.113.5/FruitExpress/" + arrs[0].toLowerCase() + "/" + descUrl;
+                return CommonUtils.SERVER + "/FruitExpress/" + arrs[0].toLowerCase() + "/" + descUrl;
             case 1:
-                return "http://203.0.113.5/FruitExpress/" + arrs[0].toLowerCase() + "/landscape/" + descUrl;
+                return CommonUtils.SERVER + "/FruitExpress/" + arrs[0].toLowerCase() + "/landscape/" + descUrl;
             case 2:
-                return "http://203.0.113.5/FruitExpress/" + arrs[0].toLowerCase() + "/150/" + descUrl;
+                return CommonUtils.SERVER + "/FruitExpress/" + arrs[0].toLowerCase() + "/150/" + descUrl;
             case 3:
-                return "http://203.0.113.5/FruitExpress/" + arrs[0].toLowerCase() + "/portait/" + descUrl;
+                return CommonUtils.SERVER + "/FruitExpress/" + arrs[0].toLowerCase() + "/portait/" + descUrl;
             default:
                 break;
         }
@@ -80,13 +82,13 @@ public class ImageEntity extends DataParser {
 
         switch (type) {
             case 0:
-                return "http://203.0.113.5/FruitExpress/" + arrs[0].toLowerCase() + "/" + desc_url;
+                return CommonUtils.SERVER + "/FruitExpress/" + arrs[0].toLowerCase() + "/" + desc_url;
             case 1:
-                return "http://203.0.113.5/FruitExpress/" + arrs[0].toLowerCase() + "/landscape/" + desc_url;
+                return CommonUtils.SERVER + "/FruitExpress/" + arrs[0].toLowerCase() + "/landscape/" + desc_url;
             case 2:
-                return "http://203.0.113.5/FruitExpress/" + arrs[0].toLowerCase() + "/150/" + desc_url;
+                return CommonUtils.SERVER + "/FruitExpress/" + arrs[0].toLowerCase() + "/150/" + desc_url;
             case 3:
-                return "http://203.0.113.5/FruitExpress/" + arrs[0].toLowerCase() + "/portait/" + desc_url;
+                return CommonUtils.SERVER + "/FruitExpress/" + arrs[0].toLowerCase() + "/portait/" + desc_url;
             default:
                 break;
         }

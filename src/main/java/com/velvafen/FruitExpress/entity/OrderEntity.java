@@ -35,7 +35,7 @@ public class OrderEntity extends DataParser {
      * Raw lists: statusList holds StatusEntity and fruitList holds FruitEntity.
      */
     public ArrayList statusList;
-    public ArrayList fruitList;
+    public ArrayList<FruitEntity> fruitList;
 
     @Override
     public boolean parse(JSONObject json) {

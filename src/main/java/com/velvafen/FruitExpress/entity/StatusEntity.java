@@ -44,9 +44,9 @@ public class StatusEntity implements Serializable {
                 return null;
             }
             if (isBig) {
-                return "http://203.0.113.5/FruitExpress/" + arrs[0].toLowerCase() + "/" + desc_url;
+                return CommonUtils.SERVER + "/FruitExpress/" + arrs[0].toLowerCase() + "/" + desc_url;
             } else {
-                return "http://203.0.113.5/FruitExpress/" + arrs[0].toLowerCase() + "/150/" + desc_url;
+                return CommonUtils.SERVER + "/FruitExpress/" + arrs[0].toLowerCase() + "/150/" + desc_url;
             }
         }
         return null;

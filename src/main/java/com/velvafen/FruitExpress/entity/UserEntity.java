@@ -128,9 +128,9 @@ public class UserEntity extends DataParser {
             return null;
         }
         if (isBig) {
-            return "http://203.0.113.5/FruitExpress/" + arrs[0].toLowerCase() + "/" + portrait;
+            return CommonUtils.SERVER + "/FruitExpress/" + arrs[0].toLowerCase() + "/" + portrait;
         } else {
-            return "http://203.0.113.5/FruitExpress/" + arrs[0].toLowerCase() + "/150/" + portrait;
+            return CommonUtils.SERVER + "/FruitExpress/" + arrs[0].toLowerCase() + "/150/" + portrait;
         }
     }
 

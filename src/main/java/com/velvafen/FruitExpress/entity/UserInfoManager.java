@@ -370,7 +370,7 @@ public class UserInfoManager {
 			PrefsHelper.putString(KEY_PREFERENC_CTIME, user.create_time);
 			PrefsHelper.putString(KEY_PREFERENC_UTIME, user.update_time);
 			PrefsHelper.putString(KEY_PREFERENC_SIGN, user.signature);
-			PrefsHelper.putString(KEY_PREFERENC_ROLE, user.role);
+			PrefsHelper.putInt2(KEY_PREFERENC_ROLE, user.role);
 		}
 	}
 

@@ -6,7 +6,7 @@ import com.velvafen.common.library.refreshlist.PullToRefreshBase;
 /**
  * Refresh callbacks for the pull list, which set isRefresh and pageIndex before requesting.
  */
-class BaseRefreshListener implements PullToRefreshBase.a
+class BaseRefreshListener implements PullToRefreshBase.OnRefreshListener
 {
     final BaseFragment fragment;
 
@@ -17,7 +17,7 @@ class BaseRefreshListener implements PullToRefreshBase.a
 
     // pulled down: reload from the first page
     @Override
-    public void a( PullToRefreshBase refreshView )
+    public void onPullDownToRefresh( PullToRefreshBase refreshView )
     {
         // Both fields must be set before request(). onStart reads isRefresh to skip the progress
         // dialog, and pageIndex 1 restarts paging.
@@ -37,7 +37,7 @@ class BaseRefreshListener implements PullToRefreshBase.a
 
     // pulled up: load more
     @Override
-    public void b( PullToRefreshBase refreshView )
+    public void onPullUpToRefresh( PullToRefreshBase refreshView )
     {
         // pageIndex is left as it is here. If it is still 1, onStart shows progress as for a first
         // load.

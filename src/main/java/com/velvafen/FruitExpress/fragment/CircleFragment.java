@@ -55,7 +55,7 @@ public class CircleFragment extends BaseFragment implements EmojiViewPager.IEmoj
 	@Override
 	protected void onSelected() {
 		if(mPullListView!= null)
-			mPullListView.o();
+			mPullListView.doPullRefreshing();
 	}
 	
 	@Override

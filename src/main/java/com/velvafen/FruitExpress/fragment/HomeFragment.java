@@ -181,7 +181,7 @@ public class HomeFragment extends BaseFragment {
         // keeps the current list.
         if (mMyAdapter == null || mMyAdapter.getCount() == 0 || isRefresh) {
             if (mPullListView != null) {
-                mPullListView.o();
+                mPullListView.doPullRefreshing();
             }
         }
     }
@@ -665,7 +665,7 @@ public class HomeFragment extends BaseFragment {
                 itemGift.setVisibility(CommonUtils.isNotBlank(fruitEntity.gift) ? View.VISIBLE : View.GONE);
             }
 
-            itemView.setOnClickListener(new CategoryFruitClickListener(this, entity, fruitEntity));
+            itemView.setOnClickListener(new FruitCategoryToggleListener(this, entity, fruitEntity));
             contentlayout.addView(itemView);
 
             // Style 1 shows at most three items and hides the separator under the third. With
@@ -742,7 +742,7 @@ public class HomeFragment extends BaseFragment {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
             layoutParams.weight = 1;
             hotestItem.setLayoutParams(layoutParams);
-            hotestItem.setOnClickListener(new HotestFruitClickListener(this, entity, fruitEntity));
+            hotestItem.setOnClickListener(new FruitTypeToggleListener(this, entity, fruitEntity));
             categoryContent.addView(hotestItem);
         }
 
@@ -753,7 +753,7 @@ public class HomeFragment extends BaseFragment {
      * External items open a web page. The URL is content when non-blank, else summary, with no
      * "http:" check here. Other items open the detail page by strId.
      */
-    private void openFruit(boolean isExtern, FruitEntity fruitEntity) {
+    void openFruit(boolean isExtern, FruitEntity fruitEntity) {
         if(!isNetworkOk(true)) return;
 
         if(isExtern) {

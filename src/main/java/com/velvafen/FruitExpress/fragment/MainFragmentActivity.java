@@ -31,7 +31,7 @@ import com.velvafen.FruitExpress.entity.OrderEntity;
 import com.velvafen.FruitExpress.entity.PushEntity;
 import com.velvafen.FruitExpress.entity.UserInfoManager;
 import com.velvafen.common.library.Logger;
-import com.velvafen.common.utils.AppUtils;
+import com.velvafen.common.utils.FileUtils;
 import com.velvafen.common.utils.CommonUtils;
 import com.velvafen.common.widget.AlertDialogHelper;
 import com.velvafen.common.widget.TabBarView;
@@ -85,7 +85,7 @@ public class MainFragmentActivity extends FragmentActivity {
      * Shows a 35dp-high banner as wide as the main view, placed 44dp below its top edge, and
      * dismisses it after 5 seconds.
      */
-    private void showPushPopup(final PushEntity push) {
+    void showPushPopup(final PushEntity push) {
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         View view = findViewById(R.id.main_view);
         View popupView = layoutInflater.inflate(R.layout.new_message_layout, null);
@@ -98,7 +98,7 @@ public class MainFragmentActivity extends FragmentActivity {
 
         final PopupWindow popupWindow = new PopupWindow(popupView,
                 view.getWidth(),
-                AppUtils.dip2px(this, 35.0F));
+                FileUtils.dip2px(this, 35.0F));
 
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
@@ -110,7 +110,7 @@ public class MainFragmentActivity extends FragmentActivity {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         int x = location[0];
-        int y = location[1] + AppUtils.dip2px(this, 44.0F);
+        int y = location[1] + FileUtils.dip2px(this, 44.0F);
         popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, x, y);
         // Kept so the delayed dismiss runnable can find this popup.
         pushPopup = popupWindow;
@@ -234,7 +234,7 @@ public class MainFragmentActivity extends FragmentActivity {
             Bundle b = intent.getExtras();
             if (b != null) {
                 PushEntity push = new PushEntity(b);
-                if (!CommonUtils.isEmpty(push.content)) {
+                if (!CommonUtils.isBlank(push.content)) {
                     switch (push.type) {
                         // Type 0: forced logout. Local user data and the Weibo and QZone sessions
                         // are cleared, then "unlogin" is broadcast so listeners refresh.
@@ -249,7 +249,7 @@ public class MainFragmentActivity extends FragmentActivity {
                             );
 
                             AddressEntity.clear();
-                            AppUtils.clearUserCache();
+                            FileUtils.clearJsonCache();
                             UserInfoManager.clearUserInfo();
 
                             Platform sinaWeibo = ShareSDK.getPlatform(SinaWeibo.NAME);
@@ -259,7 +259,7 @@ public class MainFragmentActivity extends FragmentActivity {
                             qzone.removeAccount();
                             ShareSDK.removeCookieOnAuthorize(true);
 
-                            CommonUtils.sendBroadcast(this, "unlogin");
+                            CommonUtils.broadcastAction(this, "unlogin");
                         }
                         break;
                         // Types 1–3 open only for a logged-in user; types 4 and 5 open whether or
@@ -271,7 +271,7 @@ public class MainFragmentActivity extends FragmentActivity {
                                 bb.putString("friendId", push.refId);
                                 bb.putString("name", push.name);
 
-                                AppUtils.startActivity(getApplicationContext(), PageSessionList.class, bb
+                                FileUtils.startActivityNewTask(getApplicationContext(), PageSessionList.class, bb
                                 );
                             }
                         }
@@ -279,7 +279,7 @@ public class MainFragmentActivity extends FragmentActivity {
                         case 2: {
                             //新朋友
                             if (UserInfoManager.getUserInfo() != null) {
-                                AppUtils.startActivity(getApplicationContext(), PageNewFriendList.class,
+                                FileUtils.startActivityNewTask(getApplicationContext(), PageNewFriendList.class,
                                         null
                                 );
                             }
@@ -299,7 +299,7 @@ public class MainFragmentActivity extends FragmentActivity {
                             //商品详情
                             Bundle bb = new Bundle();
                             bb.putString("productId", push.refId);
-                            AppUtils.startActivity(getApplicationContext(), PageFruitDetail.class,
+                            FileUtils.startActivityNewTask(getApplicationContext(), PageFruitDetail.class,
                                     bb
                             );
                         }
@@ -311,7 +311,7 @@ public class MainFragmentActivity extends FragmentActivity {
 
                             Bundle bb = new Bundle();
                             bb.putSerializable("order", order);
-                            AppUtils.startActivity(getApplicationContext(), PageOrderDetail.class,
+                            FileUtils.startActivityNewTask(getApplicationContext(), PageOrderDetail.class,
                                     bb
                             );
                         }

@@ -26,7 +26,7 @@ import com.velvafen.FruitExpress.entity.VersionEntity;
 import com.velvafen.common.library.Logger;
 import com.velvafen.common.network.NetworkRequest;
 import com.velvafen.common.network.VolleyHelper;
-import com.velvafen.common.utils.AppUtils;
+import com.velvafen.common.utils.FileUtils;
 import com.velvafen.common.utils.CommonUtils;
 import com.velvafen.common.widget.AlertDialogHelper;
 
@@ -55,7 +55,7 @@ public class MineFragment extends BaseFragment {
         // of the section-2 rows. The header is not counted in adapter positions.
         if(mMyAdapter != null && mMyAdapter.getCount() > 0){
             SettingItem si = (SettingItem) mMyAdapter.getItem(4);
-            si.detail = AppUtils.getCacheSize();
+            si.detail = FileUtils.getCacheSizeText();
 
             mMyAdapter.notifyDataSetChanged();
         }
@@ -115,7 +115,7 @@ public class MineFragment extends BaseFragment {
             si.section = 2;
             // Index 2 here is the clear-cache row, which shows the current cache size.
             if (i == 2) {
-                si.detail = AppUtils.getCacheSize();
+                si.detail = FileUtils.getCacheSizeText();
             }
             list.add(si);
         }
@@ -288,7 +288,7 @@ public class MineFragment extends BaseFragment {
             final VersionEntity e = (VersionEntity)p.getExtra("CheckVersion");
             // An update dialog appears only when a download URL is present; otherwise the success
             // toast reports the app as up to date.
-            if (e != null && CommonUtils.isNotEmpty(e.app_down_url)) {
+            if (e != null && CommonUtils.isNotBlank(e.app_down_url)) {
                 mProgressBarUtils.dismiss();
 
                 final AlertDialogHelper helper = new AlertDialogHelper(mContext);
@@ -315,7 +315,7 @@ public class MineFragment extends BaseFragment {
      */
     final void clearUserData() {
         AddressEntity.clear();
-        AppUtils.clearUserCache();
+        FileUtils.clearJsonCache();
         UserInfoManager.clearUserInfo();
         VolleyHelper.clearCache();
         refreshUserInfo();
@@ -327,7 +327,7 @@ public class MineFragment extends BaseFragment {
         qzone.removeAccount();
         ShareSDK.removeCookieOnAuthorize(true);
 
-        CommonUtils.sendBroadcast(mContext, "unlogin");
+        CommonUtils.broadcastAction(mContext, "unlogin");
     }
 
     /**
@@ -359,7 +359,7 @@ public class MineFragment extends BaseFragment {
         UserEntity u = UserInfoManager.getUserInfo();
         // Only role 2 with a non-empty id gets the right-hand order-manager button; any other user
         // clears it.
-        boolean bManager = u != null && CommonUtils.isNotEmpty(u.strId) && u.role == 2;
+        boolean bManager = u != null && CommonUtils.isNotBlank(u.strId) && u.role == 2;
         if (bManager) {
             setButtonTitle(1, R.string.string_text_mine_manager);
         } else {
@@ -370,7 +370,7 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onRight() {
         //管理员管理订单
-        AppUtils.startActivity(mContext, PageOrderManager.class);
+        FileUtils.startActivity(mContext, PageOrderManager.class);
     }
 
     @Override

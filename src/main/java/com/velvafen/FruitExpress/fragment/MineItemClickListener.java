@@ -92,11 +92,11 @@ class MineItemClickListener implements AdapterView.OnItemClickListener
                 // getChildAt returns null when that row is scrolled off screen.
                 if( view4 != null )
                 {
-                    this.fragment.mMyAdapter.refreshItemView( 4, view4, true );
+                    this.fragment.mMyAdapter.bindItemView( 4, view4, true );
                 }
                 else
                 {
-                    this.fragment.mMyAdapter.refreshItemView( 4, this.fragment.mListView.findViewById( 99000004 ), true );
+                    this.fragment.mMyAdapter.bindItemView( 4, this.fragment.mListView.findViewById( 99000004 ), true );
                 }
 
                 // The friend list opens after the row is refreshed.

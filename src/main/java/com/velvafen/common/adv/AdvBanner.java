@@ -34,7 +34,7 @@ public class AdvBanner {
         return inflateView(context, fm, R.layout.page_adv_viewpager);
     }
 
-    AutoScrollViewPager pager = null;
+    AutoScrollViewPagerEx pager = null;
     PageIndicator indicator = null;
     TextView titleView;
     AdvPagerAdapter adapter;
@@ -45,7 +45,7 @@ public class AdvBanner {
         // With no parent, the layout_ attributes on the layout's root are ignored.
         View root = LayoutInflater.from(context).inflate(layout, null);
 
-        pager = (AutoScrollViewPager) root.findViewById(R.id.adv_viewpager);
+        pager = (AutoScrollViewPagerEx) root.findViewById(R.id.adv_viewpager);
         indicator = (PageIndicator) root.findViewById(R.id.indicator_layout);
         titleView = (TextView) root.findViewById(R.id.adv_desc);
 

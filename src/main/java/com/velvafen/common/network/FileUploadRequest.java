@@ -38,7 +38,7 @@ public abstract class FileUploadRequest extends StringRequest {
 	 */
 	public Map getTextParams() {
 		try {
-			return n();
+			return getParams();
 		} catch (AuthFailureError e) {
 
 			e.printStackTrace();

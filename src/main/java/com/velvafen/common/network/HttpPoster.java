@@ -255,7 +255,7 @@ public class HttpPoster {
     		return "";
     	}
 		
-    	HttpPoster poster = new HttpPoster("http://203.0.113.5/fe_mobile/fe_mobile.json");
+    	HttpPoster poster = new HttpPoster(CommonUtils.SERVER + "/fe_mobile/fe_mobile.json");
     	
 		HashMap fileMap = (HashMap) params.get("fileMap");
 		poster.setFileParams(fileMap);

@@ -68,10 +68,10 @@ public class MultipartHttpStack extends HurlStack {
 		// specified
 		// by the request.
 		setHeaders(httpRequest, additionalHeaders);
-		setHeaders(httpRequest, request.i());
+		setHeaders(httpRequest, request.getHeaders());
 
 		HttpParams httpParameters = httpRequest.getParams();
-		int timeoutValue = request.t();
+		int timeoutValue = request.getTimeoutMs();
 
 		if (timeoutValue != -1) {
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutValue);
@@ -85,42 +85,42 @@ public class MultipartHttpStack extends HurlStack {
 	static HttpUriRequest createRequest(Request request,
 			Map additionalHeaders) throws AuthFailureError {
 		HttpUriRequest httpRequest;
-		switch (request.a()) {
+		switch (request.getMethod()) {
 		case Request.Method.DEPRECATED_GET_OR_POST:
 			// Determine if this is a GET or POST by looking for a body.
-			byte[] postBody = request.q();
+			byte[] postBody = request.getPostBody();
 			if (postBody != null) {
 				// Create a POST request.
-				httpRequest = new HttpPost(request.d());
-				if (request.p() != null) {
+				httpRequest = new HttpPost(request.getUrl());
+				if (request.getBodyContentType() != null) {
 					((HttpPost) httpRequest).addHeader("Content-Type",
-							request.p());
+							request.getBodyContentType());
 				}
 				((HttpPost) httpRequest)
 						.setEntity(new ByteArrayEntity(postBody));
 			} else {
-				httpRequest = new HttpGet(request.d());
+				httpRequest = new HttpGet(request.getUrl());
 			}
 			break;
 		case Request.Method.GET:
-			httpRequest = new HttpGet(request.d());
+			httpRequest = new HttpGet(request.getUrl());
 			break;
 		case Request.Method.DELETE:
-			httpRequest = new HttpDelete(request.d());
+			httpRequest = new HttpDelete(request.getUrl());
 			break;
 		case Request.Method.POST:
-			httpRequest = new HttpPost(request.d());
-			if (request.p() != null) {
+			httpRequest = new HttpPost(request.getUrl());
+			if (request.getBodyContentType() != null) {
 				((HttpPost) httpRequest).addHeader("Content-Type",
-						request.p());
+						request.getBodyContentType());
 			}
 			addMultipartBody(((HttpPost) httpRequest), request);
 			break;
 		case Request.Method.PUT:
-			httpRequest = new HttpPut(request.d());
-			if (request.p() != null) {
+			httpRequest = new HttpPut(request.getUrl());
+			if (request.getBodyContentType() != null) {
 				((HttpPut) httpRequest).addHeader("Content-Type",
-						request.p());
+						request.getBodyContentType());
 			}
 			addMultipartBody(((HttpPut) httpRequest), request);
 			break;

@@ -106,7 +106,7 @@ public class NetworkRequest {
 		params.put("req_action", actions);
 		VolleyHelper.addCommonParams(params);
 		
-		boolean result = HttpPoster.postJson(params, null);
+		String result = HttpPoster.postJson(params, null);
 		Logger.debug("", "end onHandleIntent() result = " + result);
 
 		return true;

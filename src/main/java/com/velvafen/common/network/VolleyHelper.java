@@ -145,7 +145,7 @@ public class VolleyHelper {
 		
 		addCommonParams(params);
 		
-		FileUploadRequest jsonRequest = new JsonVolleyRequest(this,Request.Method.POST, "http://203.0.113.5/fe_mobile/fe_mobile.json", clientListener, errListener,params,clientListener);
+		FileUploadRequest jsonRequest = new JsonVolleyRequest(this,Request.Method.POST, CommonUtils.SERVER + "/fe_mobile/fe_mobile.json", clientListener, errListener,params,clientListener);
 		if (params.containsKey("fileMap")){
 			jsonRequest.setMode(1);
 		}

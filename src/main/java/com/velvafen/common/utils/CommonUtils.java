@@ -50,6 +50,9 @@ import javax.crypto.spec.IvParameterSpec;
  */
 public class CommonUtils
 {
+	// the shop's server: one setting, read here alone (system property fruitexpress.server)
+	public static final String SERVER = System.getProperty("fruitexpress.server", "http://localhost:8088");
+
 	public static String getVersionName(Context context) {
 		String versionName = "";
 		try {

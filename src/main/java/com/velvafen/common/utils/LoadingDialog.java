@@ -78,6 +78,10 @@ public class LoadingDialog
 		loadingBar.setAnimation(rotateAnimation);
 	}
 
+	public void show() {
+		show(null);
+	}
+
 	/**
 	 * A null message keeps the layout's text. The dismiss task is created here, so showResult must
 	 * come after show.

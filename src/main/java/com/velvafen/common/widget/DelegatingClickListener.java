@@ -3,7 +3,7 @@ package com.velvafen.common.widget;
 import android.view.View;
 
 /**
- * Sends every click to the popup's handleClick, whichever view was clicked.
+ * Closes the popup, whichever view was clicked (the default right-button action).
  */
 class DelegatingClickListener implements View.OnClickListener {
 
@@ -14,6 +14,6 @@ class DelegatingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        delegate.handleClick();
+        delegate.dismiss();
     }
 }

@@ -247,7 +247,7 @@ public class PageCommitOrder extends SwipeBackActivity {
 		// Items are grouped by store id, and each store gets one order with the same remark and
 		// address. Three items from two stores give two entries.
 		HashMap<String, List> storeMap = new HashMap<String, List>();
-		for (FruitEntity entity : orderAdapter.getItems()) {
+		for (FruitEntity entity : (List<FruitEntity>) orderAdapter.getItems()) {
 			// Every item needs at least one image; an empty imageList throws
 			// IndexOutOfBoundsException.
 			ImageEntity imageEntity = entity.imageList.get(0);
@@ -357,7 +357,7 @@ public class PageCommitOrder extends SwipeBackActivity {
 		}
 	}
 
-	private void shareRedPack(int same_link, String url) {
+	void shareRedPack(int same_link, String url) {
 		OnekeyShare oks = new OnekeyShare();
 		oks.setNotification(R.drawable.ic_redpackage_logo, getString(R.string.app_names));
 

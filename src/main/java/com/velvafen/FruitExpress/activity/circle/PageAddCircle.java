@@ -135,7 +135,7 @@ public class PageAddCircle extends BaseActivity {
 		// entry, then appends the new picks. setImages adds the type-5 entry back.
 		if(pictures != null && pictures.size() > 0) {
 			ArrayList<ImageEntity> localFiles = new ArrayList<ImageEntity>();
-			List<ImageEntity> data = imageAdapter.getImages();
+			List<ImageEntity> data = imageAdapter.getItems();
 			for(int i=0;i<data.size();i++) {
 				ImageEntity image = data.get(i);
 				if(image.type == 0) {
@@ -213,7 +213,7 @@ public class PageAddCircle extends BaseActivity {
 			// A count above 1 means at least one real entry besides the type-5 one.
 			if(entity != null && CommonUtils.isNotBlank(entity.strId) && imageAdapter.getCount() > 1) {
 				HashMap<String, String> uploadMap = new HashMap<String, String>();
-				List<ImageEntity> imgList = imageAdapter.getImages();
+				List<ImageEntity> imgList = imageAdapter.getItems();
 				
 				UserEntity user = UserInfoManager.getUserInfo();
 				for(int i=0;i<imgList.size();i++) {

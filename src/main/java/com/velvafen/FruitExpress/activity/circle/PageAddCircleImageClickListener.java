@@ -24,7 +24,7 @@ class PageAddCircleImageClickListener implements View.OnClickListener {
         // the type 5 add tile, are left out of the list given to setImages.
         if (tag != null && tag.contains("del")) {
             int index = Integer.parseInt(tag.split("_")[1]);
-            List<ImageEntity> list = new ArrayList<ImageEntity>();
+            ArrayList<ImageEntity> list = new ArrayList<ImageEntity>();
             List<ImageEntity> clist = circle.imageAdapter.getItems();
             for (int i = 0; i < clist.size(); i++) {
                 if (clist.get(i).type == 0) {

@@ -29,7 +29,7 @@ class AddFruitDialogCallback implements DismissCallback
         CartDao.saveFruit(entity);
         // The list refresh and both broadcasts come after the save, so everything they trigger
         // sees the stored fruit.
-        page.refreshList();
+        page.updateCartCount();
         CommonUtils.broadcastAction(page.mContext, "notify_main");
         CommonUtils.broadcastAction(page.mContext, "notify_add_fruit");
         // 延迟关闭对话框

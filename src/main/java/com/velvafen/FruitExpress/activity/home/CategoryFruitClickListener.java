@@ -19,6 +19,6 @@ class CategoryFruitClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        page.onFruitClick(position, v);
+        page.showDropDown(position, v);
     }
 }

@@ -23,11 +23,11 @@ class CategoryItemClick implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
         FruitCateEntity category = (FruitCateEntity) this.page.categoryAdapter.getItem(index);
         this.page.selectedCategory = category;
-        PageCategoryFruitListEx.access$3100(this.page, category.name, this.position);
+        this.page.setCategoryName(category.name, this.position);
         this.page.isRefresh = true;
         this.page.sortIndex = 0;
         String[] sortNames = this.page.getResources().getStringArray(R.array.sort_array);
-        PageCategoryFruitListEx.access$3100(this.page, sortNames[this.page.sortIndex], 1);
+        this.page.setCategoryName(sortNames[this.page.sortIndex], 1);
         this.popup.dismiss();
         this.page.request();
     }

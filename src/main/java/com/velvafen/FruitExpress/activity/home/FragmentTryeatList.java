@@ -41,7 +41,7 @@ public class FragmentTryeatList extends BaseFragment {
 	protected BaseListAdapter getMyAdapter() {
 		FruitListAdapter mMyAdapter = new FruitListAdapter(mContext,
 				mVolleyHelper);
-		mMyAdapter.setPlusListener(new TryeatItemClickListener(this));
+		mMyAdapter.setItemClickListener(new TryeatItemClickListener(this));
 		return mMyAdapter;
 	}
 

@@ -46,7 +46,7 @@ class ImageGridClickListener implements View.OnClickListener
             int selPosition = Integer.parseInt(fetchPos);
             // Skipping type 5 makes positions count only real images; e.g. [A, add, B] gives [A,
             // B], so "del_1" picks B.
-            final List<ImageEntity> temp = new ArrayList<ImageEntity>();
+            final ArrayList<ImageEntity> temp = new ArrayList<ImageEntity>();
             List<ImageEntity> imageList = page.imageAdapter.getItems();
             for (int i = 0; i < imageList.size(); i++)
             {

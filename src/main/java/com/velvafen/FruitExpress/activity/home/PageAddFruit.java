@@ -237,7 +237,7 @@ public class PageAddFruit extends BaseActivity {
 	 * Shows the images followed by a placeholder while fewer than MAX_COUNT are present. null
 	 * gives the placeholder alone. The passed list is modified.
 	 */
-	private void setImages(ArrayList imageList) {
+	void setImages(ArrayList imageList) {
 		if(imageList == null){
 			imageList = new ArrayList();
 			ImageEntity entity = new ImageEntity();
@@ -466,7 +466,7 @@ public class PageAddFruit extends BaseActivity {
 	 * Asks the server to delete one image. The item leaves the list only when
 	 * "fruit.DelFruitImage" succeeds.
 	 */
-	private void deleteImage(ImageEntity entity){
+	void deleteImage(ImageEntity entity){
 		if(entity != null){
 			HashMap params = new HashMap();
 			params.put("image_id", entity.strId);

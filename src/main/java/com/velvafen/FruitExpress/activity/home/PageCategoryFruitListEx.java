@@ -74,7 +74,7 @@ public class PageCategoryFruitListEx extends SwipeBackActivity {
      * The own-store check runs before the login check. A user tapping plus on their own store's
      * item always gets the not-buy-self toast, and the ids are compared ignoring case.
      */
-    private void onPlusClick(FruitEntity fruitEntity, ImageView viewImg) {
+    void onPlusClick(FruitEntity fruitEntity, ImageView viewImg) {
         UserEntity userEntity = UserInfoManager.getUserInfo();
         if (fruitEntity != null && userEntity != null && fruitEntity.storeEntity != null && userEntity.strId
                 .equalsIgnoreCase(fruitEntity.storeEntity.user_id)) {
@@ -167,7 +167,7 @@ public class PageCategoryFruitListEx extends SwipeBackActivity {
         request();
     }
 
-    private void showDropDown(int index, View container) {
+    void showDropDown(int index, View container) {
         // No menu opens until a response has filled categories, including the sort menu.
         if (categories.size() == 0) return;
 
@@ -205,7 +205,7 @@ public class PageCategoryFruitListEx extends SwipeBackActivity {
         }
     }
 
-    private void setCategoryName(String txt, int index) {
+    void setCategoryName(String txt, int index) {
         View container = this.findViewById(TAB_IDS[index]);
         TextView textView = (TextView) container.findViewById(R.id.item_name);
         textView.setText(txt);

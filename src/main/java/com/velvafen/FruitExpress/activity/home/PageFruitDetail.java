@@ -192,7 +192,7 @@ public class PageFruitDetail extends SwipeBackActivity {
             }
 
             // The shared link carries the fruit's strId as fid.
-            oks.setUrl("http://203.0.113.5/fe_mobile/share.html?fid=" + fruit.strId);
+            oks.setUrl(CommonUtils.SERVER + "/fe_mobile/share.html?fid=" + fruit.strId);
             oks.show(mContext);
         }
     }
@@ -578,7 +578,7 @@ public class PageFruitDetail extends SwipeBackActivity {
     }
 
     @Override
-    protected void onReceiveMsg(String msg, HashMap<String, String> content) {
+    protected void onReceiveMsg(String msg, HashMap content) {
         // Edit, add and image-delete messages each reload the whole detail. Other messages are
         // ignored.
         if (msg != null) {

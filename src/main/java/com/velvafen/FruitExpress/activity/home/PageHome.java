@@ -68,7 +68,7 @@ public class PageHome extends BaseActivity {
      * when the last page reported more data.
      */
     @Override
-    protected void completeRefresh(boolean hasMore) {
+    public void completeRefresh(boolean hasMore) {
         if (pullList != null) {
             pullList.onPullDownRefreshComplete();
             pullList.onPullUpRefreshComplete();

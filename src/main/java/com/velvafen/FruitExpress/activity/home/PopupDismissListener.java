@@ -10,6 +10,6 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
     }
 
     public void onDismiss() {
-        this.page.onPopupDismissed();
+        this.page.resetDropDownIcons();
     }
 }

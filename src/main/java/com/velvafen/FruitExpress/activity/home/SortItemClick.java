@@ -22,7 +22,7 @@ class SortItemClick implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int index, long id) {
         this.page.sortIndex = index;
         String[] sortNames = this.page.getResources().getStringArray(R.array.sort_array);
-        PageCategoryFruitListEx.access$3100(this.page, sortNames[index], this.position);
+        this.page.setCategoryName(sortNames[index], this.position);
         this.popup.dismiss();
         this.page.isRefresh = true;
         this.page.request();

@@ -64,7 +64,7 @@ public class PageFeedback extends SwipeBackActivity {
     }
 
     @Override
-    protected void onBack() {
+    public void onBack() {
         // Back simply finishes, replacing the base class's back handling.
         finish();
     }

@@ -99,7 +99,7 @@ public class PageOrderList extends SwipeBackActivity {
 	}
 
 	/* 付款 */
-	private void requestPayInfo(String orderId) {
+	void requestPayInfo(String orderId) {
 		// A null order id sends nothing and leaves payOrderId unchanged.
 		if (orderId == null)
 			return;

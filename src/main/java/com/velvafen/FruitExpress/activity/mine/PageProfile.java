@@ -110,7 +110,7 @@ public class PageProfile extends SwipeBackActivity
 		requestHttp(request);
 	}
 
-	private void updateUser(HashMap paramMap)
+	void updateUser(HashMap paramMap)
 	{
 		paramMap.put("device", CommonUtils.getDeviceModel());
 		LoadingEntity loadEntity = new LoadingEntity(

@@ -207,17 +207,17 @@ public class FriendFragment extends BaseFragment {
 	protected void onReceiveMsg(String action, HashMap extras) {
 		if (action != null) {
 			if (action.equalsIgnoreCase("sns.AddFriend")) {
-				mPullListView.o();
+				mPullListView.doPullRefreshing();
 			} else if (action.equalsIgnoreCase("pushMsg")) {
 				PushEntity entity = (PushEntity) extras.get("entity");
 				if (entity != null) {
 					// Push types 2 and 3 trigger a reload. Other types are ignored.
 					if (entity.type == 3 || entity.type == 2) {
-						mPullListView.o();
+						mPullListView.doPullRefreshing();
 					}
 				}
 			} else if (action.equalsIgnoreCase("onRefreshFriends")) {
-				mPullListView.o();
+				mPullListView.doPullRefreshing();
 			}
 		}
 	}

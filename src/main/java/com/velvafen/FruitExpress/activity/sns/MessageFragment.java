@@ -92,7 +92,7 @@ public class MessageFragment extends BaseFragment {
                 request();
             } else if (action.equalsIgnoreCase("pushMsg")) {
                 // 刷新数据
-                mPullListView.o();
+                mPullListView.doPullRefreshing();
             }
         }
     }

@@ -62,9 +62,9 @@ public class PageSessionList extends SwipeBackActivity implements EmojiViewPager
     private AbsListView.OnScrollListener mOnScrollListener = new SessionScrollListener(this);
     private View.OnTouchListener mOnTouchListener = new PageSessionTouchListener(this);
 
-    private PullSessionDownView.OnRefreshAdapterDataListener mOnRefreshAdapterDataListener = new PageSessionLoadMoreListener(this);
-    private PullSessionDownView.OnListViewBottomListener mOnListViewBottomListener = new ListBottomChecker(this);
-    private PullSessionDownView.OnListViewTopListener mOnListViewTopListener = new ListTopChecker(this);
+    private PullSessionDownView.OnLoadMoreListener mOnRefreshAdapterDataListener = new PageSessionLoadMoreListener(this);
+    private PullSessionDownView.BottomChecker mOnListViewBottomListener = new ListBottomChecker(this);
+    private PullSessionDownView.TopChecker mOnListViewTopListener = new ListTopChecker(this);
 
     private AdapterView.OnItemClickListener mItemClickListener = new SessionItemClickListener(this);
 
@@ -478,7 +478,7 @@ public class PageSessionList extends SwipeBackActivity implements EmojiViewPager
     }
 
     @Override
-    protected void loadCache(String cacheName) {
+    public void loadCache(String cacheName) {
         List items = DataParser.loadLocalJson(cacheName);
         if (items != null && items.size() > 0) {
             if (mMyAdapter != null) {

@@ -161,9 +161,9 @@ public abstract class BaseActivity extends FragmentActivity {
      * the old items.
      */
     protected void processPager( NetworkRequest response ) {
-        if (null != response.action) {
+        if (null != response.name) {
             DataParser.PageInfo pageInfo = (DataParser.PageInfo) response
-                    .getData(response.action + "_pageInfo");
+                    .getExtra(response.name + "_pageInfo");
             if (pageInfo != null) {
                 pageIndex = pageInfo.nCurIndex;
                 totalPage = pageInfo.nTotalPage;
@@ -187,14 +187,14 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void processCommonList( NetworkRequest response ) {
 
 
-        if (null != response.action) {
+        if (null != response.name) {
             Logger.debug(TAG, "processCommonList  isRefresh = " + isRefresh);
             // Relies on processPager having run first, since that sets isRefresh for page 1.
             if (isRefresh && null != mMyAdapter) {
                 mMyAdapter.clearAll();
             }
 
-            Object object = response.getData(response.action);
+            Object object = response.getExtra(response.name);
 
             if (null != object && object instanceof List) {
                 List<Object> list = (List<Object>) object;
@@ -205,13 +205,13 @@ public abstract class BaseActivity extends FragmentActivity {
                     }
 
                 } else {
-                    if (null != response.config) {
-                        response.config.loadingSucc = getString(R.string.string_data_null);
+                    if (null != response.loadingEntity) {
+                        response.loadingEntity.loadingSucc = getString(R.string.string_data_null);
                     }
                 }
             }else {
-                if (null != response.config) {
-                    response.config.loadingSucc = getString(R.string.string_data_null);
+                if (null != response.loadingEntity) {
+                    response.loadingEntity.loadingSucc = getString(R.string.string_data_null);
                 }
             }
         }
@@ -234,7 +234,7 @@ public abstract class BaseActivity extends FragmentActivity {
         // is 6 and loading more stops.
         completeRefresh( totalPage > 0
                 && pageIndex <= totalPage);
-        stopProgress(response.getMessage(), response.isSuccess());
+        stopProgress(response.getLoadingMessage(), response.isSuccess());
 
     }
 
@@ -250,7 +250,7 @@ public abstract class BaseActivity extends FragmentActivity {
             return;
         }
 
-        response.execute(mVolleyHelper, new HttpCallback(this));
+        response.request(mVolleyHelper, new HttpCallback(this));
     }
 
     /**
@@ -502,7 +502,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
         // Registered here for the "onBroadcast" action and unregistered in onDestroy, so init must
         // run once for each created activity.
-        broadcastReceiver = new MessageReceiver(this);
+        broadcastReceiver = new PushBroadcastReceiver(this);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("onBroadcast");
@@ -514,13 +514,13 @@ public abstract class BaseActivity extends FragmentActivity {
 
     /**
      * Shows a bar 35 dp high and as wide as the parent, at the parent's screen position. It closes
-     * after 5 s or in onStop. Taps go to PushPopupClickListener.
+     * after 5 s or in onStop. Taps go to PushClickListener.
      */
     final void showPopUp(View parent, final PushEntity pushEntity) {
 
         View popupView = LayoutInflater.from(mContext).inflate(R.layout.new_message_layout, null);
         ((TextView)popupView.findViewById(R.id.text)).setText(pushEntity.title);
-        popupView.setOnClickListener(new PushPopupClickListener(this, pushEntity));
+        popupView.setOnClickListener(new PushClickListener(this, pushEntity));
         PopupWindow popupWindow = new PopupWindow(
                 popupView,
                 parent.getWidth(), (int) FileUtils.dip2px(mContext, 35));
@@ -898,7 +898,7 @@ public abstract class BaseActivity extends FragmentActivity {
                     }
 
                 } else {
-                    File file = FileUtils.resolveExistingFile(mCameraTempFile);
+                    String file = FileUtils.resolveExistingFile(mCameraTempFile);
                     if (null != file) {
                         ArrayList<String> results = new ArrayList<String>();
                         results.add(mCameraTempFile);

@@ -20,19 +20,19 @@ class HttpCallback implements NetworkRequest.ResponseCallback
     {
         if (!activity.isFinishing())
         {
-            if (null != response.config)
+            if (null != response.loadingEntity)
             {
-                if (response.config.isList)
+                if (response.loadingEntity.isList)
                 {
                     // List requests show the dialog only on a first-page load, not on a pull-down
                     // refresh or when paging.
                     if (!activity.isRefresh && activity.pageIndex == 1)
                     {
-                        activity.showProgress(response.config.loadingText);
+                        activity.showProgress(response.loadingEntity.loadingText);
                     }
                 } else
                 {
-                    activity.showProgress(response.config.loadingText);
+                    activity.showProgress(response.loadingEntity.loadingText);
                 }
             } else
             {
@@ -50,7 +50,7 @@ class HttpCallback implements NetworkRequest.ResponseCallback
         {
             // Async responses are posted to mHandler, which was made with the activity on the main
             // thread.
-            if (response.isAsync())
+            if (response.isRequesting())
             {
                 activity.mHandler.post(new ParseResponseTask(this, response));
             } else
