@@ -75,7 +75,7 @@ public class CartFragment extends BaseFragment {
 	 */
 	final void refreshCart() {
 		ArrayList<FruitEntity> lst = GlobalDatas.getCartList(true);
-		adapter.clearItems(false);
+		adapter.clearItems(true);
 		adapter.addItems(lst);
 		updateTotals();
 		if (adapter.getCount() == 0) {

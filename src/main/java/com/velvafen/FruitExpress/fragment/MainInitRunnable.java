@@ -13,7 +13,7 @@ class MainInitRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Selects the first page and clears the temp directory.
-		activity.pagerAdapter.selectFragment(0);
+		activity.pagerAdapter.selectPage(0);
 		FileUtils.clearTempDir();
 	}
 }

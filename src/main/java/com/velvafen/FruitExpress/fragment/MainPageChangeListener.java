@@ -19,7 +19,7 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 		activity.currentTab = position;
 		// Syncs a swipe to the tab bar so the tab bar and the pager show the same page.
 		activity.tabBar.selectTab(position, false);
-		activity.pagerAdapter.selectFragment(position);
+		activity.pagerAdapter.selectPage(position);
 	}
 
 	@Override

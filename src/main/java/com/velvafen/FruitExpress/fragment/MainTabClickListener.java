@@ -17,6 +17,6 @@ class MainTabClickListener implements View.OnClickListener {
 		// For example, id 7002 selects page 2; the pager jumps there without animation.
 		activity.currentTab = tab;
 		activity.viewPager.setCurrentItem(tab, false);
-		activity.pagerAdapter.selectFragment(tab);
+		activity.pagerAdapter.selectPage(tab);
 	}
 }

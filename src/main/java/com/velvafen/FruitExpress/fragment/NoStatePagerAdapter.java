@@ -25,7 +25,7 @@ public class NoStatePagerAdapter extends FragmentPagerAdapter {
         }
     }
 
-    public void selectFragment(int position) {
+    public void selectPage(int position) {
         //激活当前Fragment
         if (fragments != null && fragments.size() > position) {
             BaseFragment fragment = (BaseFragment) fragments.get(position);

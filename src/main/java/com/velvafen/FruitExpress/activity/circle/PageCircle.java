@@ -462,7 +462,7 @@ public class PageCircle extends BaseActivity implements EmojiViewPager.IEmojiLis
 			// one char is removed, and empty text is left as is.
 			if(text.length() > 1) {
 				String lastStr = text.substring(text.length()-2, text.length());
-				if(EmojiconData.isEmoji(lastStr)) {
+				if(EmojiconData.isEmojicon(lastStr)) {
 					text = text.substring(0, text.length()-2);
 					edit_msg.setText(text);
 					edit_msg.setSelection(text.length());

@@ -115,7 +115,7 @@ public class PageAddFruit extends BaseActivity {
 		
 		imageListView = (HorizontalListView)findViewById(R.id.horizon_listview);
 		imageAdapter = new PhotoEditAdapter(mContext,mVolleyHelper);
-		imageListView.bindAdapter(imageAdapter);
+		imageListView.setAdapter(imageAdapter);
 		imageListView.setOnTouchListener(new TouchConsumeListener(this));
 		
 		imageListView.setOnItemClickListener(new NoOpItemClickListener(this));

@@ -507,7 +507,7 @@ public class PageSessionList extends SwipeBackActivity implements EmojiViewPager
             // example, "ab" plus a two-char emoji becomes "ab".
             if (content.length() > 1) {
                 String tmp = content.substring(content.length() - 2, content.length());
-                if (EmojiconData.isEmoji(tmp)) {
+                if (EmojiconData.isEmojicon(tmp)) {
                     String text = content.substring(0, content.length() - 2);
                     mEditText.setText(text);
                     mEditText.setSelection(text.length());
