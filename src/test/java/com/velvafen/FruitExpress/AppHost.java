@@ -1,0 +1,101 @@
+package com.velvafen.FruitExpress;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import server.FruitServer;
+
+/**
+ * The host's part of running the app under Robolectric, for the tests and the start: the backend
+ * stand-in on this machine, the running task the system would report, and the main looper driven
+ * until the replies have arrived.
+ */
+public class AppHost {
+
+	public static FruitServer server;
+
+	/** Starts a fresh backend on the port of CommonUtils.SERVER and keeps the running task current. */
+	public static void start() {
+		server = FruitServer.start(8088);
+		Application app = RuntimeEnvironment.getApplication();
+		TopActivityTracker.report(app, new ComponentName(app, "com.velvafen.FruitExpress.fragment.MainFragmentActivity"));
+		app.registerActivityLifecycleCallbacks(new TopActivityTracker());
+	}
+
+	public static void stop() {
+		if (server != null) {
+			server.stop();
+			server = null;
+		}
+	}
+
+	/** Runs the main looper, moving its clock on, until the condition holds (10 s of real time at most). */
+	public static boolean waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+		return false;
+	}
+
+	/** Runs the main looper for about the given real time, so that replies from the network arrive. */
+	public static void settle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			idle(50);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
+	/** Lets the looper run for the given time (posted tasks, animations). */
+	public static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** What ActivityManager.getRunningTasks reports on a device: the activity in front. */
+	static class TopActivityTracker implements Application.ActivityLifecycleCallbacks {
+		@Override
+		public void onActivityResumed(Activity activity) {
+			report(activity, new ComponentName(activity, activity.getClass()));
+		}
+
+		static void report(Context context, ComponentName top) {
+			ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+			task.topActivity = top;
+			ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+			shadowOf(manager).setTasks(Collections.singletonList(task));
+		}
+
+		@Override public void onActivityCreated(Activity activity, Bundle state) { onActivityResumed(activity); }
+		@Override public void onActivityStarted(Activity activity) { }
+		@Override public void onActivityPaused(Activity activity) { }
+		@Override public void onActivityStopped(Activity activity) { }
+		@Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+		@Override public void onActivityDestroyed(Activity activity) { }
+	}
+}
