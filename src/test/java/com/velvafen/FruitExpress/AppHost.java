@@ -14,7 +14,14 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import android.widget.EditText;
+
+import com.velvafen.FruitExpress.activity.login.PageLogin;
+import com.velvafen.FruitExpress.entity.UserInfoManager;
+import com.velvafen.common.utils.CommonUtils;
 
 import server.FruitServer;
 
@@ -29,7 +36,7 @@ public class AppHost {
 
 	/** Starts a fresh backend on the port of CommonUtils.SERVER and keeps the running task current. */
 	public static void start() {
-		server = FruitServer.start(8088);
+		server = FruitServer.start(Integer.parseInt(CommonUtils.SERVER.replaceAll(".*:", "")));
 		Application app = RuntimeEnvironment.getApplication();
 		TopActivityTracker.report(app, new ComponentName(app, "com.velvafen.FruitExpress.fragment.MainFragmentActivity"));
 		app.registerActivityLifecycleCallbacks(new TopActivityTracker());
@@ -57,6 +64,15 @@ public class AppHost {
 			}
 		}
 		return false;
+	}
+
+	/** Logs in through the app's own login page, as a user would; true once the user is stored. */
+	public static boolean login(String account, String password) {
+		PageLogin page = Robolectric.buildActivity(PageLogin.class).setup().get();
+		((EditText) page.findViewById(R.id.login_account)).setText(account);
+		((EditText) page.findViewById(R.id.login_password)).setText(password);
+		page.findViewById(R.id.login_custom).performClick();
+		return waitUntil(() -> UserInfoManager.getUserInfo() != null);
 	}
 
 	/** Runs the main looper for about the given real time, so that replies from the network arrive. */
