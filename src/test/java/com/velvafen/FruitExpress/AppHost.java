@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -16,6 +17,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import android.widget.EditText;
 
@@ -36,10 +38,16 @@ public class AppHost {
 
 	/** Starts a fresh backend on the port of CommonUtils.SERVER and keeps the running task current. */
 	public static void start() {
+		mountStorage();
 		server = FruitServer.start(Integer.parseInt(CommonUtils.SERVER.replaceAll(".*:", "")));
 		Application app = RuntimeEnvironment.getApplication();
 		TopActivityTracker.report(app, new ComponentName(app, "com.velvafen.FruitExpress.fragment.MainFragmentActivity"));
 		app.registerActivityLifecycleCallbacks(new TopActivityTracker());
+	}
+
+	/** A device's external storage, where the app keeps its caches (a fresh folder for each test). */
+	public static void mountStorage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	public static void stop() {

@@ -32,7 +32,7 @@ public class Start {
 		}
 	}
 
-	static void print(View view, StringBuilder out) {
+	public static void print(View view, StringBuilder out) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
