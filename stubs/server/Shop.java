@@ -118,11 +118,20 @@ final class Shop {
 			row(addresses, "user_id", a.getLongValue("user_id"), "rev_name", a.getString("name"),
 					"rev_tel", a.getString("tel"), "rev_city", a.getString("city"), "rev_address", a.getString("address"));
 		}
+		for (JSONObject f : list(seed, "friends")) {
+			row(friends, "user_id", f.getLongValue("user_id"), "friend_id", f.getLongValue("friend_id"),
+					"message", str(f, "message"), "is_accpet", f.getIntValue("is_accpet"));
+		}
+		for (JSONObject m : list(seed, "messages")) {
+			row(messages, "sender_id", m.getLongValue("sender_id"), "receiver_id", m.getLongValue("receiver_id"),
+					"content", m.getString("content"), "ref_id", "", "read_time", "", "status", 1, "type", 0);
+		}
 
 		on("user.Login", this::login);
 		on("user.Register", this::register);
 		on("user.ChangePsw", this::changePsw);
-		on("user.Logout", c -> { JSONObject u = users.get(c.uid); if (u != null) u.remove("_push"); });
+		// the app clears its user before it sends this, so the device is known by its push_uid
+		on("user.Logout", c -> { for (JSONObject u : users.values()) if (id(u) == c.uid || c.has("push_uid") && c.s("push_uid").equals(u.getString("_push"))) u.remove("_push"); });
 		on("user.UpdatePush", c -> me(c).put("_push", c.s("push_uid")));
 		on("user.UpdateUser", this::updateUser);
 		on("user.GetUser", this::getUser);
@@ -132,7 +141,8 @@ final class Shop {
 		on("checkin.CheckIn", this::checkIn);
 		on("checkin.GetUserScore", this::userScore);
 		on("fruit.GetFruitList", this::fruitList);
-		on("fruit.GetHotestList", c -> page(c, hottest(), this::fruitOut));
+		// no _pageInfo: the app pages this list itself, one page on when a full page came back
+		on("fruit.GetHotestList", c -> { page(c, hottest(), this::fruitOut); c.data.remove(c.action + "_pageInfo"); });
 		on("fruit.SearchFruit", this::searchFruit);
 		on("fruit.GetFruitDetail", this::fruitDetail);
 		on("fruit.AddFruitVisite", this::visitFruit);

@@ -23,6 +23,7 @@ import android.widget.EditText;
 
 import com.velvafen.FruitExpress.activity.login.PageLogin;
 import com.velvafen.FruitExpress.entity.UserInfoManager;
+import com.velvafen.common.prefs.PrefsHelper;
 import com.velvafen.common.utils.CommonUtils;
 
 import server.FruitServer;
@@ -39,10 +40,21 @@ public class AppHost {
 	/** Starts a fresh backend on the port of CommonUtils.SERVER and keeps the running task current. */
 	public static void start() {
 		mountStorage();
+		// a fresh device: the preferences the app keeps in a static holder start empty
+		PrefsHelper.getPreferences().edit().clear().commit();
 		server = FruitServer.start(Integer.parseInt(CommonUtils.SERVER.replaceAll(".*:", "")));
 		Application app = RuntimeEnvironment.getApplication();
 		TopActivityTracker.report(app, new ComponentName(app, "com.velvafen.FruitExpress.fragment.MainFragmentActivity"));
 		app.registerActivityLifecycleCallbacks(new TopActivityTracker());
+		connectWifi(app);
+	}
+
+	/** The network a device reports: connected over WIFI, with its type name (Robolectric leaves the name out). */
+	public static void connectWifi(Context context) {
+		android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+				android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
+		org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 	}
 
 	/** A device's external storage, where the app keeps its caches (a fresh folder for each test). */
