@@ -15,7 +15,8 @@ class AddressItemClickListener implements AdapterView.OnItemClickListener {
 		long id) {
 	    
 	    // 保存地址
-	    AddressEntity entity = (AddressEntity) page.mMyAdapter.getItem(position -1);
+	    // Position 0 is the list's header, which holds no address.
+	    AddressEntity entity = position > 0 ? (AddressEntity) page.mMyAdapter.getItem(position -1) : null;
 	   
 	    // The tapped address is saved locally; result 100 is set and the page closes even when the
 	    // entity is null.

@@ -16,6 +16,10 @@ class AddressLongClickListener implements
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
+		// Position 0 is the list's header, which holds no address.
+		if (position < 1) {
+			return false;
+		}
 		// Both the stored index and the adapter lookup use position - 1, the same offset as the
 		// item-click handler.
 		page.position = position - 1;

@@ -24,6 +24,8 @@ public class WheelView extends View {
 
 	private WheelTextAdapter adapter;
 	private int currentItem = 0;
+	/** False until an item is first made current; that first choice is told even when it is item 0. */
+	private boolean chosen;
 	private int visibleItems = 5;
 	private int itemHeight = 0;
 	/** Pixel shift of all items from their rest position; positive moves them down. */
@@ -89,11 +91,11 @@ public class WheelView extends View {
 
 	/**
 	 * Makes index current at once and tells the change listeners. An index outside the adapter's
-	 * range, or the current one, changes nothing. With animated, the items then glide from the old
-	 * position to the new one, if the wheel is on screen.
+	 * range, or the current one once an item was chosen, changes nothing. With animated, the items
+	 * then glide from the old position to the new one, if the wheel is on screen.
 	 */
 	public void setCurrentItem(int index, boolean animated) {
-		if (adapter == null || index < 0 || index >= adapter.getItemsCount() || index == currentItem) {
+		if (adapter == null || index < 0 || index >= adapter.getItemsCount() || (index == currentItem && chosen)) {
 			return;
 		}
 		scroller.forceFinished(true);
@@ -148,9 +150,10 @@ public class WheelView extends View {
 	}
 
 	private void changeItem(int index) {
-		if (index == currentItem) {
+		if (index == currentItem && chosen) {
 			return;
 		}
+		chosen = true;
 		int old = currentItem;
 		currentItem = index;
 		for (WheelChangeListener listener : changingListeners) {
