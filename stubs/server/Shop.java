@@ -494,7 +494,9 @@ final class Shop {
 	private void searchFruit(Call c) {
 		String key = c.s("name").toLowerCase(Locale.ROOT);
 		if (key.isEmpty()) throw new Fail("请输入关键字");
-		c.data.put(c.action, map(newest(fruits, f -> f.getString("name").toLowerCase(Locale.ROOT).contains(key)), this::fruitOut));
+		// a keyword (the app suggests 苹果, 橙子...) is looked for in the name, tags, summary and description
+		c.data.put(c.action, map(newest(fruits, f -> (str(f, "name") + " " + str(f, "tags") + " " + str(f, "summary") + " " + str(f, "content"))
+				.toLowerCase(Locale.ROOT).contains(key)), this::fruitOut));
 	}
 
 	private void fruitDetail(Call c) {

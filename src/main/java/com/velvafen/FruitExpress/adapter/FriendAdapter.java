@@ -60,10 +60,11 @@ public class FriendAdapter extends BaseListAdapter {
 	 */
 	public void indexUsers(ArrayList<UserEntity> add) {
 		int nowPos = 0, leastPos = 0;
+		keyIndexMap.clear();
+		sectionCounts.clear();
 		for (UserEntity u : add) {
 			String nowKey = u.key;
-			// A key already seen, even in an earlier call, is skipped. Positions count from 0
-			// again on every call.
+			// Each call indexes the whole list anew; a key already seen in it is skipped.
 			if (!keyIndexMap.containsKey(nowKey)) {
 				sectionCounts.add(nowPos - leastPos);
 				keyIndexMap.put(nowKey, nowPos);

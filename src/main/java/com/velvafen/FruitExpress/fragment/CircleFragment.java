@@ -271,11 +271,11 @@ public class CircleFragment extends BaseFragment implements EmojiViewPager.IEmoj
 			} else if (request.description.equalsIgnoreCase("circle.DelCircle")) {
 				// Drop the cached first page so a later cache load cannot show the deleted item
 				// again.
-				FileUtils.deleteCacheFile("circle.GetCircleList.json");
+				FileUtils.deleteJsonFile("circle.GetCircleList.json");
 				mMyAdapter.removeItem(mPos);
 			
 			} else if (request.description.equalsIgnoreCase("circle.DelCircleComment")){
-				FileUtils.deleteCacheFile("circle.GetCircleList.json");
+				FileUtils.deleteJsonFile("circle.GetCircleList.json");
 				CircleEntity entity = (CircleEntity)((CircleAdapter)mMyAdapter).getItem(mPos);
 				// Removes by mCommentPos, so that field must still point at the deleted comment
 				// when this response arrives.

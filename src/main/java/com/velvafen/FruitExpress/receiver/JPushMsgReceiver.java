@@ -10,6 +10,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.velvafen.FruitExpress.entity.UserInfoManager;
 import com.velvafen.common.library.Logger;
+import com.velvafen.common.utils.CommonUtils;
 import com.velvafen.common.utils.PushHelper;
 
 /**
@@ -32,6 +33,7 @@ public class JPushMsgReceiver extends BroadcastReceiver {
                 String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
                 Logger.debug("JPush", "[JPushMsgReceiver] 接收Registration Id : " + regId);
                 UserInfoManager.setPushRegistrationId(regId);
+                CommonUtils.broadcastAction(context, "jpush_id");
             } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
                 Logger.debug("JPush", "[JPushMsgReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
                 // The whole bundle is passed on, so PushHelper sees every extra, not only the

@@ -146,7 +146,8 @@ public class LoadingDialog
 	 * Clears the dialog, so this instance cannot be shown again and later hide() calls do nothing.
 	 */
 	public void dismiss() {
-		dialog.dismiss();
+		if (dialog != null)
+			dialog.dismiss();
 		dialog = null;
 	}
 }

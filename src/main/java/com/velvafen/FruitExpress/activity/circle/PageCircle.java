@@ -287,14 +287,14 @@ public class PageCircle extends BaseActivity implements EmojiViewPager.IEmojiLis
 			//删除圈子
 			else if(request.description.equalsIgnoreCase("circle.DelCircle")) {
 				//删除缓存文件
-				FileUtils.deleteCacheFile("circle.GetCircleList.json");
+				FileUtils.deleteJsonFile("circle.GetCircleList.json");
 				//删除数据
 				mMyAdapter.removeItem(mPos);
 			}
 			//删除评论
 			else if(request.description.equalsIgnoreCase("circle.DelCircleComment")) {
 				//删除缓存文件
-				FileUtils.deleteCacheFile("circle.GetCircleList.json");
+				FileUtils.deleteJsonFile("circle.GetCircleList.json");
 				
 				//从数据源中删除评论
 				CircleEntity entity = (CircleEntity) ((CircleAdapter)mMyAdapter).getItem(mPos);

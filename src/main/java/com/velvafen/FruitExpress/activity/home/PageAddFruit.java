@@ -189,9 +189,10 @@ public class PageAddFruit extends BaseActivity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		// requestCode and resultCode are not checked. An intent without an "entity" extra sets
-		// cateEntity to null, and request() then rejects the form.
-		if(intent != null){
+		// Camera and gallery results go to the base class, which hands the photos to onImagePicked;
+		// only the category picker (request 1000) answers with an "entity" extra.
+		super.onActivityResult(requestCode, resultCode, intent);
+		if(requestCode == 1000 && intent != null){
 			cateEntity = (FruitCateEntity)intent.getSerializableExtra("entity");
 			if(cateEntity != null){
 				cateText.setText(cateEntity.name);

@@ -560,6 +560,7 @@ public class PageFruitDetail extends SwipeBackActivity {
                     fruit.follow_count = entity.count;
                     following = entity.isFollow;
                     followDescView.setText("" + entity.count);
+                    CommonUtils.broadcastAction(mContext, "fruit.AddFruitFollow");
                 }
             }
         } else if (request.description.equalsIgnoreCase("fruit.AddFruitVisite")) {
@@ -572,6 +573,7 @@ public class PageFruitDetail extends SwipeBackActivity {
                         fruit.visit_count = entity.count;
                         browseDescView.setText("" + entity.count);
                     }
+                    CommonUtils.broadcastAction(mContext, "fruit.AddFruitVisite");
                 }
             }
         }

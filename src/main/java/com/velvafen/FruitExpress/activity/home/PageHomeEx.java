@@ -186,6 +186,7 @@ public class PageHomeEx extends BaseActivity {
             request.loadingEntity = null;
             HashMap<String,String> requestParams = new HashMap<String,String>();
             requestParams.put("push_uid", mPushRegistrationId);
+            request.description = "user.UpdatePush";
             request.addJsonParam("user.UpdatePush", requestParams);
             requestHttp(request);
             if (mProgressBarUtils != null){

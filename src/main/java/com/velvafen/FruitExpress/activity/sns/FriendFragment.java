@@ -67,7 +67,7 @@ public class FriendFragment extends BaseFragment {
 		sideBar.setOnLetterSelectedListener(new FriendSideBarListener(this));
 
 		mListView.setVerticalScrollBarEnabled(false);
-		mListView.setOnScrollListener(new FriendScrollListener(this));
+		mPullListView.setOnScrollListener(new FriendScrollListener(this));
 
 		headerHelper = new NewFriendItemView();
 		addListHeader(headerHelper.createView(getActivity(), new FriendNewListClickListener(this)));
@@ -92,7 +92,7 @@ public class FriendFragment extends BaseFragment {
 					FriendAdapter adapter = (FriendAdapter) mMyAdapter;
 					ArrayList<UserEntity> dataList = new ArrayList<UserEntity>();
 					// Existing items and the new page are merged and sorted together. The index is
-					// built from the sorted list before the list is added.
+					// built from the sorted list before it replaces the rows.
 					dataList.addAll(adapter.getItems());
 					dataList.addAll(list);
 
@@ -100,6 +100,7 @@ public class FriendFragment extends BaseFragment {
 					dataList = CommonUtils.sortByKey(dataList);
 					adapter.indexUsers(dataList);
 
+					adapter.clearItems(false);
 					adapter.addItems(dataList);
 				} else {
 					// An empty page sets the success message to the no-data string.

@@ -21,7 +21,7 @@ class FriendListSideBarListener implements SideBar.OnLetterSelectedListener {
             int i = ((FriendAdapter) friendListPage.mMyAdapter)
                     .getPositionOfKey(s);
             if (i != -1)
-                friendListPage.mListView.setSelection(i);
+                friendListPage.mListView.setSelection(i + friendListPage.mListView.getHeaderViewsCount());
         }
     }
 }

@@ -22,7 +22,7 @@ class FriendSideBarListener implements SideBar.OnLetterSelectedListener {
             if (friendadapter.getCount() > 0) {
                 int i = friendadapter.getPositionOfKey(s);
                 if (i != -1)
-                    friendFragment.mListView.setSelection(i);
+                    friendFragment.mListView.setSelection(i + friendFragment.mListView.getHeaderViewsCount());
             }
         }
     }

@@ -84,7 +84,7 @@ public class PageFriendList extends SwipeBackActivity{
 		sideBar.setOnLetterSelectedListener(new FriendListSideBarListener(this));
 
 		mListView.setVerticalScrollBarEnabled(false);
-		mListView.setOnScrollListener(new FriendListScrollListener(this));
+		mPullListView.setOnScrollListener(new FriendListScrollListener(this));
 
 		headerHelper = new NewFriendItemView();
 		addListHeader(headerHelper.createView(this, new FriendListNewClickListener(this)));
@@ -109,7 +109,7 @@ public class PageFriendList extends SwipeBackActivity{
 					FriendAdapter adapter = (FriendAdapter) mMyAdapter;
 					ArrayList<UserEntity> dataList = new ArrayList<UserEntity>();
 					// Existing items and the new page are merged and sorted together. The index is
-					// built from the sorted list before the list is added.
+					// built from the sorted list before it replaces the rows.
 					dataList.addAll(adapter.getItems());
 					dataList.addAll(list);
 
@@ -117,6 +117,7 @@ public class PageFriendList extends SwipeBackActivity{
 					dataList = CommonUtils.sortByKey(dataList);
 					adapter.indexUsers(dataList);
 
+					adapter.clearItems(false);
 					adapter.addItems(dataList);
 				} else {
 					// An empty page sets the success message to the no-data string.

@@ -12,6 +12,7 @@ import android.widget.ListView;
 public class PullToRefreshListView extends PullToRefreshBase<ListView> implements AbsListView.OnScrollListener {
 
     private LoadingLayout loadMoreFooter;
+    private AbsListView.OnScrollListener scrollListener;
 
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -32,6 +33,13 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
     @Override
     protected boolean isReadyForPullUp() {
         return !getRefreshableView().canScrollList(1);
+    }
+
+    /**
+     * A listener of the list's own scrolling, told after the check for loading more.
+     */
+    public void setOnScrollListener(AbsListView.OnScrollListener listener) {
+        scrollListener = listener;
     }
 
     /**
@@ -76,9 +84,15 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
                 && view.getLastVisiblePosition() >= view.getCount() - 1) {
             startLoading();
         }
+        if (scrollListener != null) {
+            scrollListener.onScrollStateChanged(view, scrollState);
+        }
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (scrollListener != null) {
+            scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+        }
     }
 }
