@@ -88,6 +88,12 @@ public class CircleJobsTest {
 		System.clearProperty("fruitexpress.location.addr");
 	}
 
+	/** Logs in through the app's login page and waits until this account is the stored one. */
+	private static void login(String phone) {
+		AppHost.login(phone, "123456");
+		assertTrue(AppHost.waitUntil(() -> phone.equals(UserInfoManager.getUserInfo().telephone)));
+	}
+
 	/** Starts the app and selects its circle tab; waits for the feed's first reply. */
 	private void openCircle() {
 		start = Robolectric.buildActivity(MainFragmentActivity.class).setup();
@@ -226,7 +232,7 @@ public class CircleJobsTest {
 
 	@Test
 	public void feedPagesCachesAndRefreshes() {
-		assertTrue(AppHost.login("13800000002", "123456"));
+		login("13800000002");
 		for (int i = 1; i <= 21; i++) send("circle.AddCircle", "content", "post " + i, "location", "place " + i, "visible", "0");
 		openCircle();
 		assertTrue(AppHost.waitUntil(() -> rows() == 20));
@@ -262,7 +268,7 @@ public class CircleJobsTest {
 
 	@Test
 	public void praisesAndUnpraises() {
-		assertTrue(AppHost.login("13800000002", "123456"));
+		login("13800000002");
 		send("circle.AddCircle", "content", "praise me", "visible", "0");
 		openCircle();
 		assertTrue(AppHost.waitUntil(() -> rows() == 1));
@@ -270,10 +276,7 @@ public class CircleJobsTest {
 		View menu = popup(0);
 		assertEquals(main.getString(R.string.string_toast_praise), text(menu, R.id.popu_praise));
 		menu.findViewById(R.id.layout_praise).performClick();
-		View ivp = menu.findViewById(R.id.iv_praise);
-		boolean okp = AppHost.waitUntil(() -> post(0).followList.size() == 1);
-		System.out.println("DBG praise ok=" + okp + " anim=" + ivp.getAnimation() + " started=" + (ivp.getAnimation() != null && ivp.getAnimation().hasStarted()) + " ended=" + (ivp.getAnimation() != null && ivp.getAnimation().hasEnded()) + " attached=" + ivp.isAttachedToWindow() + " shown=" + ivp.isShown() + " popupShowing=" + shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing() + " rows=" + rows());
-		assertTrue(okp);
+		assertTrue(AppHost.waitUntil(() -> post(0).followList.size() == 1));
 		assertEquals("小橙子", ((TextView) ((ViewGroup) row(0).findViewById(R.id.item_praise_grid)).getChildAt(0)).getText().toString());
 
 		menu = popup(0);
@@ -285,7 +288,7 @@ public class CircleJobsTest {
 
 	@Test
 	public void commentsFromTheBarWithEmoji() {
-		assertTrue(AppHost.login("13800000002", "123456"));
+		login("13800000002");
 		send("circle.AddCircle", "content", "comment me", "visible", "0");
 		openCircle();
 		assertTrue(AppHost.waitUntil(() -> rows() == 1));
@@ -318,7 +321,7 @@ public class CircleJobsTest {
 
 	@Test
 	public void deletesOwnCommentAndOwnPostWithConfirm() {
-		assertTrue(AppHost.login("13800000002", "123456"));
+		login("13800000002");
 		send("circle.AddCircle", "content", "delete me", "visible", "0");
 		openCircle();
 		assertTrue(AppHost.waitUntil(() -> rows() == 1));
@@ -345,7 +348,7 @@ public class CircleJobsTest {
 
 	@Test
 	public void photoBrowserSwipesWithDotsAndZooms() throws Exception {
-		assertTrue(AppHost.login("13800000002", "123456"));
+		login("13800000002");
 		publish("two photos", jpeg("a.jpg", 60, 40), jpeg("b.jpg", 40, 60));
 		openCircle();
 		assertTrue(AppHost.waitUntil(() -> rows() == 1 && post(0).imageList.size() == 2));
@@ -387,10 +390,9 @@ public class CircleJobsTest {
 
 	@Test
 	public void opensUserInfoFromAvatarAndName() {
-		assertTrue(AppHost.login("13800000001", "123456"));
+		login("13800000001");
 		send("circle.AddCircle", "content", "from the shop", "visible", "0");
-		assertTrue(AppHost.login("13800000002", "123456"));
-		assertTrue(AppHost.waitUntil(() -> "小橙子".equals(UserInfoManager.getUserInfo().user_name)));
+		login("13800000002");
 		openCircle();
 		assertTrue(AppHost.waitUntil(() -> rows() == 1));
 		send("circle.AddCircleComment", "circle_id", post(0).strId, "content", "hi");
@@ -413,7 +415,7 @@ public class CircleJobsTest {
 
 	@Test
 	public void blankCommentIsRefusedAndPraiseNeedsLogin() {
-		assertTrue(AppHost.login("13800000002", "123456"));
+		login("13800000002");
 		send("circle.AddCircle", "content", "rules", "visible", "0");
 		openCircle();
 		assertTrue(AppHost.waitUntil(() -> rows() == 1));
@@ -437,7 +439,7 @@ public class CircleJobsTest {
 	public void postsTextPhotoPlaceAndVisibility() throws Exception {
 		System.setProperty("fruitexpress.location.addr", "杭州市西湖区");
 		galleryImage();
-		assertTrue(AppHost.login("13800000002", "123456"));
+		login("13800000002");
 		openCircle();
 		circle.getView().findViewById(R.id.btn_right).performClick();
 		PageAddCircle add = follow(main, PageAddCircle.class);

@@ -17,6 +17,7 @@ import com.velvafen.FruitExpress.R;
 import com.velvafen.FruitExpress.activity.cart.PageCommitOrder;
 import com.velvafen.FruitExpress.activity.home.PageFruitDetail;
 import com.velvafen.FruitExpress.activity.sns.PageSessionList;
+import com.velvafen.FruitExpress.activity.circle.PagePhotoBrownser;
 import com.velvafen.FruitExpress.entity.FruitEntity;
 import com.velvafen.FruitExpress.fragment.HomeFragment;
 import com.velvafen.FruitExpress.fragment.MainFragmentActivity;
@@ -57,6 +58,11 @@ public class FruitJobsTest {
 		assertEquals("8种水果", text(page, R.id.item_spec));
 		assertEquals(1, ((AutoWrapViewGroup) page.findViewById(R.id.item_tags)).getChildCount());
 		assertTrue(AppHost.waitUntil(() -> "91".equals(text(page, R.id.item_brownser_desc))));
+		ViewPager images = HomeJobsTest.firstOf(page.getWindow().getDecorView(), ViewPager.class);
+		HomeJobsTest.shownPage(images).performClick();
+		Intent photos = nextStarted();
+		assertEquals(PagePhotoBrownser.class.getName(), photos.getComponent().getClassName());
+		assertEquals(1, photos.getStringArrayListExtra("list").size());
 	}
 
 	@Test
@@ -118,6 +124,20 @@ public class FruitJobsTest {
 		AppHost.idle(2000);
 		assertEquals("不能购买自己店铺的商品", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, CartDao.getUnpaidFruits().size());
+	}
+
+	@Test
+	public void buyingAFruitThatHasNotLoadedDoesNothing() {
+		assertTrue(AppHost.login("13800000002", "123456"));
+		while (nextStarted() != null) {
+			// the login page's starts
+		}
+		AppHost.stop();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PageFruitDetail.class).putExtra("productId", "1");
+		PageFruitDetail page = Robolectric.buildActivity(PageFruitDetail.class, intent).setup().get();
+		AppHost.settle(300);
+		page.findViewById(R.id.item_submit_layout).performClick();
+		assertEquals(null, nextStarted());
 	}
 
 	static MainFragmentActivity main() {

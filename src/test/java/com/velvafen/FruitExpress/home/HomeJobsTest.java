@@ -160,6 +160,9 @@ public class HomeJobsTest {
 		assertEquals("http://m.kuaidi100.com/index_all.html", nextStarted().getStringExtra("url"));
 		((ViewGroup) view.findViewById(R.id.hotest_content_layout)).getChildAt(0).performClick();
 		assertEquals("1", nextStarted().getStringExtra("productId"));
+		View block = (View) text(view, "时令鲜果").getParent().getParent();
+		((ViewGroup) block.findViewById(R.id.category_content_layout)).getChildAt(0).performClick();
+		assertEquals("2", nextStarted().getStringExtra("productId"));
 		((View) text(view, "进口水果").getParent()).performClick();
 		assertEquals("进口水果", ((FruitCateEntity) nextStarted().getSerializableExtra("entity")).name);
 		view.findViewById(R.id.btn_middle).performClick();
@@ -174,6 +177,14 @@ public class HomeJobsTest {
 		HomeFragment home = home(main());
 		home.getView().findViewById(R.id.item_check_layout).performClick();
 		assertTrue(AppHost.waitUntil(() -> "签到成功，积分+5".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+		home.getView().findViewById(R.id.item_check_layout).performClick();
+		assertTrue(AppHost.waitUntil(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				TextView t = d.findViewById(R.id.loading_text);
+				if (d.isShowing() && t != null && t.getText().toString().equals("今天已经签到过了")) return true;
+			}
+			return false;
+		}));
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -17,7 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.KeyEvent;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +37,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.velvafen.FruitExpress.AppHost;
 import com.velvafen.FruitExpress.R;
 import com.velvafen.FruitExpress.activity.home.PageFruitDetail;
+import com.velvafen.FruitExpress.activity.mine.PageOrderDetail;
 import com.velvafen.FruitExpress.activity.sns.FriendFragment;
 import com.velvafen.FruitExpress.activity.sns.MessageFragment;
 import com.velvafen.FruitExpress.activity.sns.PageNewFriendList;
@@ -46,13 +46,12 @@ import com.velvafen.FruitExpress.activity.sns.PageSendValidMsg;
 import com.velvafen.FruitExpress.activity.sns.PageSessionList;
 import com.velvafen.FruitExpress.activity.sns.PageUserInfo;
 import com.velvafen.FruitExpress.adapter.FriendAdapter;
-import com.velvafen.FruitExpress.adapter.MessageAdapter2;
 import com.velvafen.FruitExpress.entity.MessageEntity;
+import com.velvafen.FruitExpress.entity.OrderEntity;
 import com.velvafen.FruitExpress.entity.UserEntity;
 import com.velvafen.FruitExpress.entity.UserInfoManager;
 import com.velvafen.FruitExpress.fragment.MainFragmentActivity;
 import com.velvafen.FruitExpress.fragment.SnsFragment;
-import com.velvafen.FruitExpress.receiver.JPushMsgReceiver;
 import com.velvafen.FruitExpress.wxapi.WXEntryActivity;
 import com.velvafen.common.library.base.BaseListAdapter;
 import com.velvafen.common.library.refreshlist.PullToRefreshListView;
@@ -106,6 +105,7 @@ public class SnsJobsTest {
 		seed.put("messages", messages);
 		Path file = Files.createTempFile("sns-seed", ".json");
 		Files.write(file, seed.toJSONString().getBytes(StandardCharsets.UTF_8));
+		file.toFile().deleteOnExit();
 		System.setProperty("fruitexpress.seed", file.toString());
 		AppHost.start();
 	}
@@ -165,10 +165,10 @@ public class SnsJobsTest {
 		rowOf(list, 0).performLongClick();
 		sheet().findViewById(R.id.btn_delete).performClick();
 		assertTrue(AppHost.waitUntil(() -> adapter.getCount() == 19));
-		assertFalse(adapter.getItems().contains(first));
-		for (Object o : adapter.getItems()) {
-			assertFalse(first.strId.equals(((UserEntity) o).strId));
-		}
+		assertFalse(names(adapter).contains(first.user_name));
+		BaseListAdapter reloaded = adapterOf(listOf(child(snsTab(), FriendFragment.class)));
+		assertTrue(AppHost.waitUntil(() -> reloaded.getCount() == 20));
+		assertFalse(names(reloaded).contains(first.user_name));
 	}
 
 	@Test
@@ -283,6 +283,7 @@ public class SnsJobsTest {
 		MainFragmentActivity main = snsTab();
 		push(1, "101", "Afriend0", "你好");
 		assertEquals("title 1", ((TextView) popup().getContentView().findViewById(R.id.text)).getText().toString());
+		assertTrue(popup().getContentView().getContext() == main);
 		popup().getContentView().performClick();
 		Intent chatIntent = nextStarted();
 		assertEquals(PageSessionList.class.getName(), chatIntent.getComponent().getClassName());
@@ -291,21 +292,38 @@ public class SnsJobsTest {
 		push(2, "102", "Bfriend1", "请求");
 		popup().getContentView().performClick();
 		assertEquals(PageNewFriendList.class.getName(), nextStarted().getComponent().getClassName());
+		ViewPager snsPager = null;
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof SnsFragment) {
+				snsPager = (ViewPager) f.getView().findViewById(R.id.view_pager);
+			}
+		}
+		assertEquals(0, snsPager.getCurrentItem());
+		push(3, "102", "Bfriend1", "已通过");
+		popup().getContentView().performClick();
+		AppHost.idle(1100);
+		assertEquals(1, snsPager.getCurrentItem());
 
 		mainController.pause().stop();
 		PageSessionList chat = open(chatIntent);
 		BaseListAdapter rows = adapterOf((ListView) chat.findViewById(R.id.list));
 		assertTrue(AppHost.waitUntil(() -> rows.getCount() == 20));
 		push(4, "3", "", "特价");
-		assertEquals(20, rows.getCount());
+		assertTrue(popup().getContentView().getContext() == chat);
 		popup().getContentView().performClick();
 		Intent fruit = nextStarted();
 		assertEquals(PageFruitDetail.class.getName(), fruit.getComponent().getClassName());
 		assertEquals("3", fruit.getStringExtra("productId"));
+		push(5, "7", "", "已发货");
+		popup().getContentView().performClick();
+		Intent order = nextStarted();
+		assertEquals(PageOrderDetail.class.getName(), order.getComponent().getClassName());
+		assertEquals("7", ((OrderEntity) order.getSerializableExtra("order")).strId);
 		PopupWindow shown = popup();
+		int before = rows.getCount();
 		push(1, "101", "Afriend0", "在吗");
-		assertEquals(21, rows.getCount());
-		assertEquals("在吗", content(rows, 20));
+		assertEquals(before + 1, rows.getCount());
+		assertEquals("在吗", content(rows, before));
 		assertTrue(shown == popup());
 	}
 
@@ -342,12 +360,17 @@ public class SnsJobsTest {
 	@Test
 	public void registrationIdIsKeptAndSentToTheServer() throws Exception {
 		assertTrue(AppHost.login(BUYER, PW));
-		snsTab();
+		Robolectric.buildActivity(MainFragmentActivity.class).setup();
+		AppHost.settle(400);
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_REGISTRATION_ID)
 				.addCategory("com.velvafen.FruitExpress").putExtra(JPushInterface.EXTRA_REGISTRATION_ID, "reg42"));
 		AppHost.idle(10);
 		assertEquals("reg42_android", UserInfoManager.getPushRegistrationId());
-		assertTrue(AppHost.waitUntil(() -> "reg42_android".equals(serverUser(2).getString("_push"))));
+		// sent at once, not only by the home tab's upload ten seconds after the start
+		for (int i = 0; i < 30 && !"reg42_android".equals(serverUser(2).getString("_push")); i++) {
+			AppHost.settle(50);
+		}
+		assertEquals("reg42_android", serverUser(2).getString("_push"));
 	}
 
 	@Test

@@ -23,6 +23,8 @@ class FruitDetailBuyListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		// Nothing to buy until the detail has loaded.
+		if (page.fruit == null) return;
 		UserEntity userEntity = UserInfoManager.getUserInfo();
 		// The user id is compared case-insensitively with the store owner's user_id.
 		if (page.fruit != null && userEntity != null && page.fruit.storeEntity != null && userEntity.strId.equalsIgnoreCase(page.fruit.storeEntity.user_id)) {

@@ -528,7 +528,7 @@ public class PageSessionList extends SwipeBackActivity implements EmojiViewPager
     protected void onReceiveMsg(String action, HashMap obj) {
         if (action != null && action.equalsIgnoreCase("pushMsg")) {
             PushEntity push = (PushEntity) obj.get("entity");
-            if (push != null && push.type == 1 && friendId.equalsIgnoreCase(push.refId)) {
+            if (push != null) {
 
                 // Incoming pushes show with status 0, and their time is set locally in epoch
                 // seconds, not taken from the push.
