@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Bundle;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -18,11 +19,14 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.widget.EditText;
 
 import com.velvafen.FruitExpress.activity.login.PageLogin;
 import com.velvafen.FruitExpress.entity.UserInfoManager;
+import com.velvafen.FruitExpress.entity.GlobalDatas;
+import com.velvafen.common.database.CartDatabase;
 import com.velvafen.common.prefs.PrefsHelper;
 import com.velvafen.common.utils.CommonUtils;
 
@@ -40,8 +44,14 @@ public class AppHost {
 	/** Starts a fresh backend on the port of CommonUtils.SERVER and keeps the running task current. */
 	public static void start() {
 		mountStorage();
-		// a fresh device: the preferences the app keeps in a static holder start empty
-		PrefsHelper.getPreferences().edit().clear().commit();
+		// a fresh device: the app's static stores (preferences, cart database, cart cache) would
+		// otherwise still hold the previous test's application and data
+		ReflectionHelpers.setStaticField(PrefsHelper.class, "instance", null);
+		SQLiteDatabase db = ReflectionHelpers.getStaticField(CartDatabase.class, "database");
+		if (db != null) db.close();
+		ReflectionHelpers.setStaticField(CartDatabase.class, "database", null);
+		ReflectionHelpers.setStaticField(CartDatabase.class, "helper", null);
+		ReflectionHelpers.setStaticField(GlobalDatas.class, "cartList", null);
 		server = FruitServer.start(Integer.parseInt(CommonUtils.SERVER.replaceAll(".*:", "")));
 		Application app = RuntimeEnvironment.getApplication();
 		TopActivityTracker.report(app, new ComponentName(app, "com.velvafen.FruitExpress.fragment.MainFragmentActivity"));

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -63,7 +62,7 @@ public class BrowseJobsTest {
 
 	@Before
 	public void setUp() {
-		HomeJobsTest.fresh();
+		AppHost.start();
 	}
 
 	@After

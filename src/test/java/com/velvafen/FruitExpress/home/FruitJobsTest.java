@@ -41,7 +41,7 @@ public class FruitJobsTest {
 
 	@Before
 	public void setUp() {
-		HomeJobsTest.fresh();
+		AppHost.start();
 	}
 
 	@After

@@ -1,22 +1,21 @@
 package com.velvafen.FruitExpress.home;
 
+import static com.velvafen.FruitExpress.home.FruitJobsTest.home;
+import static com.velvafen.FruitExpress.home.FruitJobsTest.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -26,9 +25,6 @@ import com.velvafen.FruitExpress.R;
 import com.velvafen.FruitExpress.activity.home.PageSearchFruit;
 import com.velvafen.FruitExpress.activity.login.PageLogin;
 import com.velvafen.FruitExpress.entity.FruitCateEntity;
-import com.velvafen.FruitExpress.entity.GlobalDatas;
-import com.velvafen.common.database.CartDatabase;
-import com.velvafen.common.prefs.PrefsHelper;
 import com.velvafen.FruitExpress.entity.UserInfoManager;
 import com.velvafen.FruitExpress.fragment.HomeFragment;
 import com.velvafen.FruitExpress.fragment.MainFragmentActivity;
@@ -50,7 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The home jobs from the app's start: the shell, the home tab and the pages it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,20 +53,6 @@ public class HomeJobsTest {
 
 	@Before
 	public void setUp() {
-		fresh();
-	}
-
-	/**
-	 * A fresh device for each test: the app's static stores (preferences, cart database, cart
-	 * cache) would otherwise still hold the previous test's application and data.
-	 */
-	static void fresh() {
-		ReflectionHelpers.setStaticField(PrefsHelper.class, "instance", null);
-		SQLiteDatabase db = ReflectionHelpers.getStaticField(CartDatabase.class, "database");
-		if (db != null) db.close();
-		ReflectionHelpers.setStaticField(CartDatabase.class, "database", null);
-		ReflectionHelpers.setStaticField(CartDatabase.class, "helper", null);
-		ReflectionHelpers.setStaticField(GlobalDatas.class, "cartList", null);
 		AppHost.start();
 	}
 
@@ -217,18 +198,6 @@ public class HomeJobsTest {
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
 		}
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
-	}
-
-	private MainFragmentActivity main() {
-		MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-		assertTrue(AppHost.waitUntil(() -> home(main).mMyAdapter != null && home(main).mMyAdapter.getCount() > 0));
-		AppHost.settle(200);
-		return main;
-	}
-
-	private static HomeFragment home(MainFragmentActivity main) {
-		ViewPager pager = main.findViewById(R.id.view_pager);
-		return (HomeFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
 	}
 
 	static <T> T firstOf(View view, Class<T> cls) {

@@ -40,7 +40,6 @@ import com.velvafen.FruitExpress.entity.FruitEntity;
 import com.velvafen.FruitExpress.entity.UserInfoManager;
 import com.velvafen.FruitExpress.fragment.HomeFragment;
 import com.velvafen.FruitExpress.fragment.MainFragmentActivity;
-import com.velvafen.common.library.base.BaseActivity;
 import com.velvafen.common.network.MyIntentService;
 
 import java.io.File;
@@ -62,7 +61,7 @@ public class SellerJobsTest {
 
 	@Before
 	public void setUp() {
-		HomeJobsTest.fresh();
+		AppHost.start();
 	}
 
 	@After
@@ -170,9 +169,15 @@ public class SellerJobsTest {
 		sheetButton(R.id.btn_edit).performClick();
 		PageAddFruit again = open(PageAddFruit.class);
 		again.findViewById(R.id.btn_delete).performClick();
-		assertTrue(AppHost.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
-		Intent home = nextStarted();
-		assertEquals(MainFragmentActivity.class.getName(), home.getComponent().getClassName());
+		Intent[] started = {null};
+		assertTrue(AppHost.waitUntil(() -> {
+			// the camera's start may still be queued before it
+			for (Intent i = nextStarted(); i != null && started[0] == null; i = nextStarted()) {
+				if (i.getComponent() != null && i.getComponent().getClassName().equals(MainFragmentActivity.class.getName())) started[0] = i;
+			}
+			return started[0] != null;
+		}));
+		Intent home = started[0];
 		assertEquals(0, home.getIntExtra("which", -1));
 		PageFruitDetail gone = Robolectric.buildActivity(PageFruitDetail.class,
 				new Intent().putExtra("productId", "1")).setup().get();
