@@ -2,18 +2,33 @@ package com.velvafen.FruitExpress;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -24,9 +39,12 @@ import org.robolectric.util.ReflectionHelpers;
 import android.widget.EditText;
 
 import com.velvafen.FruitExpress.activity.login.PageLogin;
+import com.velvafen.FruitExpress.entity.UserEntity;
 import com.velvafen.FruitExpress.entity.UserInfoManager;
 import com.velvafen.FruitExpress.entity.GlobalDatas;
 import com.velvafen.common.database.CartDatabase;
+import com.velvafen.common.network.NetworkRequest;
+import com.velvafen.common.network.VolleyHelper;
 import com.velvafen.common.prefs.PrefsHelper;
 import com.velvafen.common.utils.CommonUtils;
 
@@ -121,6 +139,69 @@ public class AppHost {
 	/** Lets the looper run for the given time (posted tasks, animations). */
 	public static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/**
+	 * Input made through the app's own request class: one action sent with NetworkRequest over
+	 * Volley as the logged-in user (or as the user of a "uid" given in params); asserts that the
+	 * reply arrived and succeeded, and returns the request with it parsed.
+	 */
+	public static NetworkRequest send(String action, Map<String, ?> params) {
+		HashMap<String, Object> param = new HashMap<String, Object>(params);
+		UserEntity me = param.containsKey("uid") ? UserInfoManager.getUserInfo() : null;
+		if (me != null) UserInfoManager.clearUserInfo();
+		NetworkRequest request = new NetworkRequest();
+		request.addJsonParam(action, param);
+		if (me != null) UserInfoManager.setUserInfo(me);
+		AtomicBoolean done = new AtomicBoolean();
+		request.request(new VolleyHelper(RuntimeEnvironment.getApplication()), new NetworkRequest.ResponseCallback() {
+			@Override public boolean onStart(NetworkRequest r) { return true; }
+			@Override public boolean onFinish(NetworkRequest r) { done.set(true); return true; }
+		});
+		assertTrue(action, waitUntil(done::get));
+		assertTrue(action + ": " + request.message, request.isSuccess());
+		return request;
+	}
+
+	/** send(action, params) with the params as key, value, key, value... */
+	public static NetworkRequest send(String action, Object... keyValues) {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		for (int i = 0; i < keyValues.length; i += 2) params.put((String) keyValues[i], keyValues[i + 1]);
+		return send(action, params);
+	}
+
+	/** One jpeg in the device's camera folder, listed by its media store; returns its path. */
+	public static String galleryImage() {
+		File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_1.jpg");
+		jpeg(file);
+		MediaStoreImages.path = file.getAbsolutePath();
+		Robolectric.setupContentProvider(MediaStoreImages.class, MediaStore.AUTHORITY);
+		return MediaStoreImages.path;
+	}
+
+	/** Writes a small jpeg (40x30) to the file, as a camera would. */
+	public static void jpeg(File file) {
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The device's media store, listing the one image of galleryImage(). */
+	public static class MediaStoreImages extends ContentProvider {
+		static String path;
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] {"_data"});
+			cursor.addRow(new Object[] {path});
+			return cursor;
+		}
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 
 	/** What ActivityManager.getRunningTasks reports on a device: the activity in front. */

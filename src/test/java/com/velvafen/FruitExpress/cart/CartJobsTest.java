@@ -38,7 +38,6 @@ import com.velvafen.FruitExpress.fragment.MainFragmentActivity;
 import com.velvafen.common.database.CartDao;
 import com.velvafen.common.library.refreshlist.PullToRefreshListView;
 import com.velvafen.common.network.NetworkRequest;
-import com.velvafen.common.network.VolleyHelper;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -254,19 +253,6 @@ public class CartJobsTest {
 		return ((PullToRefreshListView) page.findViewById(R.id.pull_listview)).getRefreshableView();
 	}
 
-	/** An action sent as the app sends it (NetworkRequest through Volley), its reply parsed. */
-	private static NetworkRequest post(String action, HashMap params) {
-		NetworkRequest request = new NetworkRequest();
-		request.addJsonParam(action, params);
-		boolean[] done = {false};
-		request.request(new VolleyHelper(RuntimeEnvironment.getApplication()), new NetworkRequest.ResponseCallback() {
-			@Override public boolean onStart(NetworkRequest r) { return true; }
-			@Override public boolean onFinish(NetworkRequest r) { done[0] = true; return true; }
-		});
-		assertTrue(AppHost.waitUntil(() -> done[0]));
-		return request;
-	}
-
 	private static HashMap<String, Object> firstPage() {
 		HashMap<String, Object> p = new HashMap<>();
 		p.put("page_size", "20");
@@ -277,7 +263,7 @@ public class CartJobsTest {
 	private static OrderEntity order(String id) {
 		HashMap<String, Object> p = new HashMap<>();
 		p.put("order_id", id);
-		return (OrderEntity) post("order.GetOrderDetail", p).getExtra("order.GetOrderDetail");
+		return (OrderEntity) AppHost.send("order.GetOrderDetail", p).getExtra("order.GetOrderDetail");
 	}
 
 	@Test
@@ -448,7 +434,7 @@ public class CartJobsTest {
 	 * the shared link opened by each phone in turn (each gets the next package: 2, 3, 5...).
 	 */
 	private static void sharedPackages(String... phones) throws Exception {
-		String addressId = ((AddressEntity) ((List) post("store.GetAddressList", firstPage()).getExtra("store.GetAddressList")).get(0)).strId;
+		String addressId = ((AddressEntity) ((List) AppHost.send("store.GetAddressList", firstPage()).getExtra("store.GetAddressList")).get(0)).strId;
 		HashMap<String, Object> item = new HashMap<>();
 		item.put("fruit_id", "2");
 		item.put("count", "3");
@@ -458,7 +444,7 @@ public class CartJobsTest {
 		store.put("list", new ArrayList<>(java.util.Collections.singletonList(item)));
 		HashMap<String, Object> params = new HashMap<>();
 		params.put("order_list", new ArrayList<>(java.util.Collections.singletonList(store)));
-		NetworkRequest order = post("order.AddOrder", params);
+		NetworkRequest order = AppHost.send("order.AddOrder", params);
 		PayTask.setPaid(true);
 		try {
 			new PayTask(null).pay(order.getDataString("payment"));
@@ -467,7 +453,7 @@ public class CartJobsTest {
 		}
 		HashMap<String, Object> trade = new HashMap<>();
 		trade.put("out_trade_no", order.getDataString("out_trade_no"));
-		assertTrue(post("redpackage.GenerateRedPackage", trade).isSuccess());
+		assertTrue(AppHost.send("redpackage.GenerateRedPackage", trade).isSuccess());
 		for (String phone : phones) {
 			HttpURLConnection link = (HttpURLConnection) new URL(order.getDataString("redirectUrl") + "&mobile=" + phone).openConnection();
 			assertEquals(200, link.getResponseCode());
@@ -547,13 +533,13 @@ public class CartJobsTest {
 		store.put("phone", "13800000002");
 		store.put("address", "上海");
 		store.put("content", "自家果园");
-		assertTrue(post("store.CreateStore", store).isSuccess());
+		assertTrue(AppHost.send("store.CreateStore", store).isSuccess());
 		HashMap<String, Object> pear = new HashMap<>();
 		pear.put("name", "砀山梨");
 		pear.put("cate_id", "1");
 		pear.put("price", "10");
 		pear.put("spec", "2斤装");
-		FruitEntity added = (FruitEntity) post("fruit.AddFruit", pear).getExtra("fruit.AddFruit");
+		FruitEntity added = (FruitEntity) AppHost.send("fruit.AddFruit", pear).getExtra("fruit.AddFruit");
 		FruitEntity own = fruit(added.strId, "砀山梨", "10", "10", "2斤装", "2");
 		own.storeEntity.strId = added.storeEntity.strId;
 		CartDao.saveFruit(fruit("1", "赣南脐橙", "39.9", "49.9", "5斤装", "1"));
@@ -569,7 +555,7 @@ public class CartJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
 		assertEquals(PageOrderList.class.getName(), nextStarted().getComponent().getClassName());
 
-		List<OrderEntity> orders = (List<OrderEntity>) post("order.GetOrderList", firstPage()).getExtra("order.GetOrderList");
+		List<OrderEntity> orders = (List<OrderEntity>) AppHost.send("order.GetOrderList", firstPage()).getExtra("order.GetOrderList");
 		assertEquals(2, orders.size());
 		int fromStore1 = "1".equals(orders.get(0).mStoreEntity.strId) ? 0 : 1;
 		assertEquals(2, orders.get(fromStore1).fruitList.size());

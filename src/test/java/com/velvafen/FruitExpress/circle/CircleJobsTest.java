@@ -7,18 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
-import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -48,14 +41,11 @@ import com.velvafen.FruitExpress.fragment.CircleFragment;
 import com.velvafen.FruitExpress.fragment.MainFragmentActivity;
 import com.velvafen.common.library.refreshlist.PullToRefreshListView;
 import com.velvafen.common.network.MyIntentService;
-import com.velvafen.common.network.NetworkRequest;
-import com.velvafen.common.network.VolleyHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
@@ -120,47 +110,6 @@ public class CircleJobsTest {
 		assertNotNull(next);
 		assertEquals(type.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(type, next).setup().get();
-	}
-
-	/** One jpeg in the device's camera folder, as the media store lists it. */
-	private static void galleryImage() throws Exception {
-		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-		dir.mkdirs();
-		File file = new File(dir, "IMG_1.jpg");
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		MediaStoreImages.path = file.getAbsolutePath();
-		Robolectric.setupContentProvider(MediaStoreImages.class, MediaStore.AUTHORITY);
-	}
-
-	/** The device's media store, listing the one image. */
-	public static class MediaStoreImages extends ContentProvider {
-		static String path;
-		@Override public boolean onCreate() { return true; }
-		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] {"_data"});
-			cursor.addRow(new Object[] {path});
-			return cursor;
-		}
-		@Override public String getType(Uri uri) { return null; }
-		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
-		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-	}
-
-	/** Input made through the app's own request class, as the logged-in user. */
-	private static void send(String action, String... keyValues) {
-		HashMap<String, String> params = new HashMap<String, String>();
-		for (int i = 0; i < keyValues.length; i += 2) params.put(keyValues[i], keyValues[i + 1]);
-		NetworkRequest request = new NetworkRequest();
-		request.addJsonParam(action, params);
-		boolean[] done = {false};
-		request.request(new VolleyHelper(RuntimeEnvironment.getApplication()), new NetworkRequest.ResponseCallback() {
-			@Override public boolean onStart(NetworkRequest r) { return true; }
-			@Override public boolean onFinish(NetworkRequest r) { done[0] = true; return true; }
-		});
-		assertTrue(AppHost.waitUntil(() -> done[0]) && request.isSuccess());
 	}
 
 	/** The list row of post i as it is on screen. */
@@ -233,7 +182,7 @@ public class CircleJobsTest {
 	@Test
 	public void feedPagesCachesAndRefreshes() {
 		login("13800000002");
-		for (int i = 1; i <= 21; i++) send("circle.AddCircle", "content", "post " + i, "location", "place " + i, "visible", "0");
+		for (int i = 1; i <= 21; i++) AppHost.send("circle.AddCircle", "content", "post " + i, "location", "place " + i, "visible", "0");
 		openCircle();
 		assertTrue(AppHost.waitUntil(() -> rows() == 20));
 		assertEquals("post 21", text(row(0), R.id.item_desc));
@@ -248,9 +197,9 @@ public class CircleJobsTest {
 		assertTrue(AppHost.waitUntil(() -> rows() == 21));
 
 		// pulled down, page 1 again with what is new: a post, a praise and a comment
-		send("circle.AddCircle", "content", "post 22", "visible", "0");
-		send("circle.AddCircleFollow", "circle_id", post(0).strId);
-		send("circle.AddCircleComment", "circle_id", post(0).strId, "content", "nice");
+		AppHost.send("circle.AddCircle", "content", "post 22", "visible", "0");
+		AppHost.send("circle.AddCircleFollow", "circle_id", post(0).strId);
+		AppHost.send("circle.AddCircleComment", "circle_id", post(0).strId, "content", "nice");
 		circle.mListView.setSelection(0);
 		AppHost.idle(100);
 		drag(pull, 0, 600);
@@ -269,7 +218,7 @@ public class CircleJobsTest {
 	@Test
 	public void praisesAndUnpraises() {
 		login("13800000002");
-		send("circle.AddCircle", "content", "praise me", "visible", "0");
+		AppHost.send("circle.AddCircle", "content", "praise me", "visible", "0");
 		openCircle();
 		assertTrue(AppHost.waitUntil(() -> rows() == 1));
 
@@ -289,7 +238,7 @@ public class CircleJobsTest {
 	@Test
 	public void commentsFromTheBarWithEmoji() {
 		login("13800000002");
-		send("circle.AddCircle", "content", "comment me", "visible", "0");
+		AppHost.send("circle.AddCircle", "content", "comment me", "visible", "0");
 		openCircle();
 		assertTrue(AppHost.waitUntil(() -> rows() == 1));
 
@@ -322,10 +271,10 @@ public class CircleJobsTest {
 	@Test
 	public void deletesOwnCommentAndOwnPostWithConfirm() {
 		login("13800000002");
-		send("circle.AddCircle", "content", "delete me", "visible", "0");
+		AppHost.send("circle.AddCircle", "content", "delete me", "visible", "0");
 		openCircle();
 		assertTrue(AppHost.waitUntil(() -> rows() == 1));
-		send("circle.AddCircleComment", "circle_id", post(0).strId, "content", "mine");
+		AppHost.send("circle.AddCircleComment", "circle_id", post(0).strId, "content", "mine");
 		drag(circle.getView().findViewById(R.id.pull_listview), 0, 600);
 		assertTrue(AppHost.waitUntil(() -> post(0).commentList.size() == 1));
 		AppHost.idle(100);
@@ -391,11 +340,11 @@ public class CircleJobsTest {
 	@Test
 	public void opensUserInfoFromAvatarAndName() {
 		login("13800000001");
-		send("circle.AddCircle", "content", "from the shop", "visible", "0");
+		AppHost.send("circle.AddCircle", "content", "from the shop", "visible", "0");
 		login("13800000002");
 		openCircle();
 		assertTrue(AppHost.waitUntil(() -> rows() == 1));
-		send("circle.AddCircleComment", "circle_id", post(0).strId, "content", "hi");
+		AppHost.send("circle.AddCircleComment", "circle_id", post(0).strId, "content", "hi");
 		drag(circle.getView().findViewById(R.id.pull_listview), 0, 600);
 		assertTrue(AppHost.waitUntil(() -> post(0).commentList.size() == 1));
 		AppHost.idle(100);
@@ -416,7 +365,7 @@ public class CircleJobsTest {
 	@Test
 	public void blankCommentIsRefusedAndPraiseNeedsLogin() {
 		login("13800000002");
-		send("circle.AddCircle", "content", "rules", "visible", "0");
+		AppHost.send("circle.AddCircle", "content", "rules", "visible", "0");
 		openCircle();
 		assertTrue(AppHost.waitUntil(() -> rows() == 1));
 
@@ -438,7 +387,7 @@ public class CircleJobsTest {
 	@Test
 	public void postsTextPhotoPlaceAndVisibility() throws Exception {
 		System.setProperty("fruitexpress.location.addr", "杭州市西湖区");
-		galleryImage();
+		AppHost.galleryImage();
 		login("13800000002");
 		openCircle();
 		circle.getView().findViewById(R.id.btn_right).performClick();

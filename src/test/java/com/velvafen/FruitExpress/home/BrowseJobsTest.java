@@ -39,7 +39,6 @@ import com.velvafen.FruitExpress.fragment.MainFragmentActivity;
 import com.velvafen.common.database.CartDao;
 import com.velvafen.common.library.base.BaseActivity;
 import com.velvafen.common.network.NetworkRequest;
-import com.velvafen.common.network.VolleyHelper;
 import com.velvafen.common.widget.AutoWrapViewGroup;
 
 import java.util.ArrayList;
@@ -189,7 +188,7 @@ public class BrowseJobsTest {
 		HashMap<String, Object> pager = new HashMap<>();
 		pager.put("page_size", "20");
 		pager.put("page_index", "1");
-		Object address = ((List) post(activity, "store.GetAddressList", pager).getExtra("store.GetAddressList")).get(0);
+		Object address = ((List) AppHost.send("store.GetAddressList", pager).getExtra("store.GetAddressList")).get(0);
 		HashMap<String, Object> item = new HashMap<>();
 		item.put("fruit_id", "2");
 		item.put("count", "1");
@@ -199,7 +198,7 @@ public class BrowseJobsTest {
 		store.put("list", new ArrayList<>(Collections.singletonList(item)));
 		HashMap<String, Object> order = new HashMap<>();
 		order.put("order_list", new ArrayList<>(Collections.singletonList(store)));
-		NetworkRequest reply = post(activity, "order.AddOrder", order);
+		NetworkRequest reply = AppHost.send("order.AddOrder", order);
 		PayTask.setPaid(true);
 		try {
 			new PayTask(activity).pay(reply.getDataString("payment"));
@@ -208,19 +207,7 @@ public class BrowseJobsTest {
 		}
 		HashMap<String, Object> trade = new HashMap<>();
 		trade.put("out_trade_no", reply.getDataString("out_trade_no"));
-		assertTrue(post(activity, "redpackage.GenerateRedPackage", trade).isSuccess());
-	}
-
-	private static NetworkRequest post(Activity activity, String action, HashMap params) {
-		NetworkRequest request = new NetworkRequest();
-		request.addJsonParam(action, params);
-		boolean[] done = {false};
-		request.request(new VolleyHelper(activity), new NetworkRequest.ResponseCallback() {
-			@Override public boolean onStart(NetworkRequest r) { return true; }
-			@Override public boolean onFinish(NetworkRequest r) { done[0] = true; return true; }
-		});
-		assertTrue(AppHost.waitUntil(() -> done[0]));
-		return request;
+		assertTrue(AppHost.send("redpackage.GenerateRedPackage", trade).isSuccess());
 	}
 
 	private static android.support.v4.app.Fragment page(PageTryeatMan man, int i) {

@@ -11,14 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.widget.AdapterView;
@@ -43,7 +37,6 @@ import com.velvafen.FruitExpress.fragment.MainFragmentActivity;
 import com.velvafen.common.network.MyIntentService;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,7 +95,7 @@ public class SellerJobsTest {
 
 	@Test
 	public void theSellerAddsAFruitWithCategoryAndAGalleryPhotoUploadedByTheService() throws Exception {
-		galleryImage();
+		AppHost.galleryImage();
 		assertTrue(AppHost.login("13800000001", "123456"));
 		MainFragmentActivity main = main();
 		PageAddFruit add = publish(main);
@@ -239,7 +232,7 @@ public class SellerJobsTest {
 		sheetButton(R.id.btn_camera).performClick();
 		ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-		jpeg(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		AppHost.jpeg(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
 		shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, null);
 	}
 
@@ -250,34 +243,5 @@ public class SellerJobsTest {
 
 	private static String field(Activity page, int id) {
 		return ((EditText) page.findViewById(id)).getText().toString();
-	}
-
-	private static void jpeg(File file) throws Exception {
-		file.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-	}
-
-	/** One photo on the device, listed by its media store. */
-	private static void galleryImage() throws Exception {
-		File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_1.jpg");
-		jpeg(file);
-		MediaStoreImages.path = file.getAbsolutePath();
-		Robolectric.setupContentProvider(MediaStoreImages.class, MediaStore.AUTHORITY);
-	}
-
-	public static class MediaStoreImages extends ContentProvider {
-		static String path;
-		@Override public boolean onCreate() { return true; }
-		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] {"_data"});
-			cursor.addRow(new Object[] {path});
-			return cursor;
-		}
-		@Override public String getType(Uri uri) { return null; }
-		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
-		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 }

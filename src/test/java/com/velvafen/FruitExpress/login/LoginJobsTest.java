@@ -25,13 +25,10 @@ import com.velvafen.FruitExpress.entity.UserEntity;
 import com.velvafen.FruitExpress.entity.UserInfoManager;
 import com.velvafen.FruitExpress.fragment.MainFragmentActivity;
 import com.velvafen.FruitExpress.fragment.SnsFragment;
-import com.velvafen.common.network.NetworkRequest;
-import com.velvafen.common.network.VolleyHelper;
 import com.velvafen.common.utils.CommonUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -42,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -208,18 +204,7 @@ public class LoginJobsTest {
 	@Test
 	public void requestEncryptionRoundTrips() throws Exception {
 		String password = "新的密码" + "abcdefghij".repeat(8) + "é€";
-		HashMap<String, Object> params = new HashMap<>();
-		params.put("telephone", "13800000002");
-		params.put("password", CommonUtils.encryptWithDefaultKey(password));
-		NetworkRequest request = new NetworkRequest();
-		request.addJsonParam("user.ChangePsw", params);
-		boolean[] done = {false};
-		request.request(new VolleyHelper(RuntimeEnvironment.getApplication()), new NetworkRequest.ResponseCallback() {
-			public boolean onStart(NetworkRequest r) { return false; }
-			public boolean onFinish(NetworkRequest r) { return done[0] = true; }
-		});
-		assertTrue(AppHost.waitUntil(() -> done[0]));
-		assertTrue(request.message, request.isSuccess());
+		AppHost.send("user.ChangePsw", "telephone", "13800000002", "password", CommonUtils.encryptWithDefaultKey(password));
 		assertEquals(password, serverUser(r -> "13800000002".equals(r.get("telephone"))).get("_password"));
 	}
 

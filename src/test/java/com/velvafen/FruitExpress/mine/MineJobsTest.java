@@ -7,14 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -56,7 +50,6 @@ import com.velvafen.FruitExpress.entity.UserInfoManager;
 import com.velvafen.FruitExpress.fragment.MainFragmentActivity;
 import com.velvafen.FruitExpress.fragment.MineFragment;
 import com.velvafen.common.network.NetworkRequest;
-import com.velvafen.common.network.VolleyHelper;
 import com.velvafen.common.utils.CommonUtils;
 import com.velvafen.common.utils.FileUtils;
 import com.velvafen.common.webview.PageWebView;
@@ -72,7 +65,6 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -148,28 +140,6 @@ public class MineJobsTest {
 		AppHost.idle(10);
 	}
 
-	/** Sends one action to the server as the given user through the app's own request classes. */
-	private static NetworkRequest call(String uid, String action, HashMap params) {
-		UserEntity me = UserInfoManager.getUserInfo();
-		if (me != null) {
-			UserInfoManager.clearUserInfo();
-		}
-		params.put("uid", uid);
-		NetworkRequest request = new NetworkRequest();
-		request.addJsonParam(action, params);
-		if (me != null) {
-			UserInfoManager.setUserInfo(me);
-		}
-		AtomicBoolean done = new AtomicBoolean();
-		request.request(new VolleyHelper(RuntimeEnvironment.getApplication()), new NetworkRequest.ResponseCallback() {
-			public boolean onStart(NetworkRequest r) { return false; }
-			public boolean onFinish(NetworkRequest r) { done.set(true); return false; }
-		});
-		assertTrue(action, AppHost.waitUntil(done::get));
-		assertTrue(action + ": " + request.message, request.isSuccess());
-		return request;
-	}
-
 	private static HashMap map(Object... kv) {
 		HashMap m = new HashMap();
 		for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
@@ -178,14 +148,14 @@ public class MineJobsTest {
 
 	/** The buyer's order of two 赣南脐橙 (39.9 each); returns the reply of order.AddOrder. */
 	private static JSONObject placeOrder() {
-		NetworkRequest addresses = call(BUYER, "store.GetAddressList", map("page_size", "20", "page_index", "1"));
+		NetworkRequest addresses = AppHost.send("store.GetAddressList", "uid", BUYER, "page_size", "20", "page_index", "1");
 		String address = ((AddressEntity) ((List) addresses.getExtra("store.GetAddressList")).get(0)).strId;
 		HashMap item = map("fruit_id", "1", "count", "2");
 		ArrayList items = new ArrayList();
 		items.add(item);
 		ArrayList orders = new ArrayList();
 		orders.add(map("store_id", "1", "address_id", address, "message", "", "list", items));
-		return call(BUYER, "order.AddOrder", map("order_list", orders)).getDataObject("data");
+		return AppHost.send("order.AddOrder", "uid", BUYER, "order_list", orders).getDataObject("data");
 	}
 
 	/** Pays an order's trade through the billing stand-in, as the wallet would. */
@@ -201,7 +171,7 @@ public class MineJobsTest {
 
 	/** The order as the server shows it now (status of its newest step first). */
 	private static OrderEntity order(String uid, String id) {
-		return (OrderEntity) call(uid, "order.GetOrderDetail", map("order_id", id, "address_id", "")).getExtra("order.GetOrderDetail");
+		return (OrderEntity) AppHost.send("order.GetOrderDetail", "uid", uid, "order_id", id, "address_id", "").getExtra("order.GetOrderDetail");
 	}
 
 	private static int status(String id) {
@@ -341,7 +311,7 @@ public class MineJobsTest {
 
 	/** The seller ships the order (status 1) with 顺丰 SF1. */
 	private static void ship(String id) {
-		call(SELLER, "order.UpdateStatus", map("order_id", id, "status", "1", "express_name", "顺丰", "express_postid", "SF1", "msg", ""));
+		AppHost.send("order.UpdateStatus", "uid", SELLER, "order_id", id, "status", "1", "express_name", "顺丰", "express_postid", "SF1", "msg", "");
 	}
 
 	/** The row label the buyer's order list shows for the order now. */
@@ -423,7 +393,7 @@ public class MineJobsTest {
 	public void sellerFinishesReceivedOrder() {
 		String id = paidOrder();
 		ship(id);
-		call(BUYER, "order.UpdateStatus", map("order_id", id, "status", "2", "msg", "好"));
+		AppHost.send("order.UpdateStatus", "uid", BUYER, "order_id", id, "status", "2", "msg", "好");
 		PageOrderManager manager = orderManager();
 		assertEquals("完成订单", text(manager, R.id.item_button));
 		manager.findViewById(R.id.item_button).performClick();
@@ -479,15 +449,14 @@ public class MineJobsTest {
 	}
 
 	private static UserEntity serverUser() {
-		return (UserEntity) call(BUYER, "user.GetUser", map("user_id", BUYER)).getExtra("user.GetUser");
+		return (UserEntity) AppHost.send("user.GetUser", "uid", BUYER, "user_id", BUYER).getExtra("user.GetUser");
 	}
 
 	@Test
 	public void profileAvatarPickedInTheGalleryIsUploaded() {
 		assertTrue(AppHost.login("13800000002", "123456"));
 		PageProfile page = profile(mineTab());
-		File photo = imageFile();
-		Robolectric.setupContentProvider(MediaStoreOfOneImage.class, MediaStore.AUTHORITY);
+		String photo = AppHost.galleryImage();
 		tapRow(page, 0);
 		popup().findViewById(R.id.btn_photo).performClick();
 		PageGalleryPicker gallery = next(PageGalleryPicker.class);
@@ -498,31 +467,17 @@ public class MineJobsTest {
 		folders.performItemClick(null, 0, 0);
 		GridView grid = (GridView) popup().findViewById(R.id.gridView);
 		int at = 0;
-		while (!photo.getAbsolutePath().equals(((CheckItem) grid.getItemAtPosition(at)).path)) at++;
+		while (!photo.equals(((CheckItem) grid.getItemAtPosition(at)).path)) at++;
 		grid.performItemClick(null, at, at);
 		assertTrue(gallery.isFinishing());
 		assertEquals(110, shadowOf(gallery).getResultCode());
-		assertEquals(photo.getAbsolutePath(), shadowOf(gallery).getResultIntent().getStringArrayListExtra("list").get(0));
+		assertEquals(photo, shadowOf(gallery).getResultIntent().getStringArrayListExtra("list").get(0));
 		shadowOf(page).receiveResult(gallery.getIntent(), 110, shadowOf(gallery).getResultIntent());
 		assertTrue(AppHost.waitUntil(() -> UserInfoManager.getUserInfo().portrait.startsWith("UploadAvatar_2_")));
 		String portrait = UserInfoManager.getUserInfo().portrait;
 		assertEquals(portrait, serverUser().portrait);
 		assertEquals(UserInfoManager.getUserInfo().getAvatar(false), ((SettingItem) rows(page).getItemAtPosition(0)).url);
 		assertTrue(get(UserInfoManager.getUserInfo().getAvatar(true)).length() > 0);
-	}
-
-	/** The device's media store, as the host gives it: the one image of imageFile(). */
-	public static class MediaStoreOfOneImage extends ContentProvider {
-		@Override public boolean onCreate() { return true; }
-		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] {"_data"});
-			cursor.addRow(new Object[] {imageFile().getAbsolutePath()});
-			return cursor;
-		}
-		@Override public String getType(Uri uri) { return "image/png"; }
-		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
-		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 
 	@Test
@@ -614,7 +569,7 @@ public class MineJobsTest {
 
 	@Test
 	public void cityPickerWithoutACityStartsOnTheDefaultCityAndItsAreas() {
-		call(BUYER, "user.UpdateUser", map("address", ""));
+		AppHost.send("user.UpdateUser", "uid", BUYER, "address", "");
 		assertTrue(AppHost.login("13800000002", "123456"));
 		PageProfile page = profile(mineTab());
 		tapRow(page, 5);
@@ -634,8 +589,8 @@ public class MineJobsTest {
 
 	@Test
 	public void followedAndVisitedRowsListThoseFruits() {
-		call(BUYER, "fruit.AddFruitFollow", map("fruit_id", "3"));
-		call(BUYER, "fruit.AddFruitVisite", map("fruit_id", "4"));
+		AppHost.send("fruit.AddFruitFollow", "uid", BUYER, "fruit_id", "3");
+		AppHost.send("fruit.AddFruitVisite", "uid", BUYER, "fruit_id", "4");
 		assertTrue(AppHost.login("13800000002", "123456"));
 		MainFragmentActivity main = mineTab();
 		tapSetting(main, 0);
@@ -773,10 +728,10 @@ public class MineJobsTest {
 		ship(id);
 		assertEquals("确认收货: 确认收货 cancel 查看物流", seen(buyer, id));
 		assertEquals("取消订单: cancel 查看物流", seen(seller, id));
-		call(BUYER, "order.UpdateStatus", map("order_id", id, "status", "2", "msg", ""));
+		AppHost.send("order.UpdateStatus", "uid", BUYER, "order_id", id, "status", "2", "msg", "");
 		assertEquals("查看订单: 查看物流", seen(buyer, id));
 		assertEquals("完成订单: 完成订单 查看物流", seen(seller, id));
-		call(SELLER, "order.UpdateStatus", map("order_id", id, "status", "4", "msg", ""));
+		AppHost.send("order.UpdateStatus", "uid", SELLER, "order_id", id, "status", "4", "msg", "");
 		assertEquals("查看订单: 查看物流", seen(buyer, id));
 		assertEquals("查看订单: 查看物流", seen(seller, id));
 	}
