@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 
 /**
- * Stand-in for ShareSDK's WeChat callback activity. WeChat starts it with a request in the intent:
+ * Stand-in for ShareSDK's WeChat callback activity (no WeChat here; the extras are this stand-in's
+ * own). It is started with a request in the intent:
  * the command type under {@link #EXTRA_COMMAND} ({@link #COMMAND_GETMESSAGE_FROM_WX} when WeChat
  * asks the app for content, {@link #COMMAND_SHOWMESSAGE_FROM_WX} when it shows the app's message,
  * whose app-extend info is under {@link #EXTRA_EXT_INFO}). It hands the request to the matching
@@ -12,10 +13,10 @@ import android.os.Bundle;
  */
 public class WechatHandlerActivity extends Activity {
 
-    public static final String EXTRA_COMMAND = "_wxapi_command_type";
-    public static final String EXTRA_EXT_INFO = "_wxappextendobject_extInfo";
-    public static final int COMMAND_GETMESSAGE_FROM_WX = 3;
-    public static final int COMMAND_SHOWMESSAGE_FROM_WX = 4;
+    public static final String EXTRA_COMMAND = "wechat_command";
+    public static final String EXTRA_EXT_INFO = "wechat_ext_info";
+    public static final int COMMAND_GETMESSAGE_FROM_WX = 1;
+    public static final int COMMAND_SHOWMESSAGE_FROM_WX = 2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -91,6 +91,15 @@ public class AppHost {
 	}
 
 	public static void stop() {
+		// replies still on their way are handled in this test, not delivered into the next one
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
 		if (server != null) {
 			server.stop();
 			server = null;

@@ -30,6 +30,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
+import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -376,7 +377,7 @@ public class SnsJobsTest {
 	@Test
 	public void wechatRequestOpensTheApp() {
 		Intent request = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
-				.putExtra("_wxapi_command_type", 3);
+				.putExtra(WechatHandlerActivity.EXTRA_COMMAND, WechatHandlerActivity.COMMAND_GETMESSAGE_FROM_WX);
 		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, request).setup().get();
 		assertTrue(entry.isFinishing());
 		Intent launch = nextStarted();
