@@ -62,10 +62,14 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
     /** True when the refreshable view shows its first row in full. */
-    protected abstract boolean isReadyForPullDown();
+    private boolean isReadyForPullDown() {
+        return !refreshableView.canScrollVertically(-1);
+    }
 
     /** True when the refreshable view shows its last row in full. */
-    protected abstract boolean isReadyForPullUp();
+    private boolean isReadyForPullUp() {
+        return !refreshableView.canScrollVertically(1);
+    }
 
     public T getRefreshableView() {
         return refreshableView;

@@ -16,14 +16,4 @@ public class PullToRefreshHeaderGridView extends PullToRefreshBase<GridViewWithH
     protected GridViewWithHeaderAndFooter createRefreshableView(Context context, AttributeSet attrs) {
         return new GridViewWithHeaderAndFooter(context);
     }
-
-    @Override
-    protected boolean isReadyForPullDown() {
-        return !getRefreshableView().canScrollList(-1);
-    }
-
-    @Override
-    protected boolean isReadyForPullUp() {
-        return !getRefreshableView().canScrollList(1);
-    }
 }

@@ -25,15 +25,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
         return new ListView(context);
     }
 
-    @Override
-    protected boolean isReadyForPullDown() {
-        return !getRefreshableView().canScrollList(-1);
-    }
-
-    @Override
-    protected boolean isReadyForPullUp() {
-        return !getRefreshableView().canScrollList(1);
-    }
 
     /**
      * A listener of the list's own scrolling, told after the check for loading more.
