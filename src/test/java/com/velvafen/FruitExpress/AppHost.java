@@ -129,7 +129,7 @@ public class AppHost {
 		((EditText) page.findViewById(R.id.login_account)).setText(account);
 		((EditText) page.findViewById(R.id.login_password)).setText(password);
 		page.findViewById(R.id.login_custom).performClick();
-		return waitUntil(() -> UserInfoManager.getUserInfo() != null);
+		return waitUntil(() -> UserInfoManager.getUserInfo() != null && account.equals(UserInfoManager.getUserInfo().telephone));
 	}
 
 	/** Runs the main looper for about the given real time, so that replies from the network arrive. */

@@ -182,6 +182,7 @@ public class SellerJobsTest {
 	public void addFruitRefusesAFormWithoutPhotoThenWithoutName() throws Exception {
 		assertTrue(AppHost.login("13800000001", "123456"));
 		PageAddFruit add = Robolectric.buildActivity(PageAddFruit.class).setup().get();
+		assertTrue(AppHost.waitUntil(() -> UserInfoManager.getStoreId() != null));
 		add.findViewById(R.id.btn_submit).performClick();
 		assertEquals("请至少添加一张图片", ShadowToast.getTextOfLatestToast());
 		cameraPhoto(add, 6000);

@@ -109,9 +109,9 @@ public class LoginJobsTest {
 			UserInfoManager.clearUserInfo();
 			PageLogin page = open(PageLogin.class, null);
 			page.findViewById(buttons[i]).performClick();
-			assertTrue(AppHost.waitUntil(() -> UserInfoManager.getUserInfo() != null));
+			String name = names[i];
+			assertTrue(AppHost.waitUntil(() -> UserInfoManager.getUserInfo() != null && name.equals(UserInfoManager.getUserInfo().user_name)));
 			UserEntity user = UserInfoManager.getUserInfo();
-			assertEquals(names[i], user.user_name);
 			String third = thirds[i];
 			Map<String, Object> row = serverUser(r -> third.equals(r.get("_third")));
 			assertEquals(user.strId, String.valueOf(row.get("id")));
