@@ -24,7 +24,7 @@ public class NetworkRequest {
 
 	private ArrayList actions = new ArrayList();
 	private HashMap params = new HashMap();
-	private boolean requesting = false;
+	private volatile boolean requesting = false;
 
 	private int resultCode = RESULT_SERVER_OTHERREASON;
 	private int retCode = HTTP_ERROR;
@@ -113,7 +113,8 @@ public class NetworkRequest {
 	}
 
 	/**
-	 * onStart fires before the post; requesting reflects whether the proxy accepted it.
+	 * onStart fires before the post; requesting reflects whether the proxy accepted it. It is set
+	 * before the post too, since the reply can reach the callback on Volley's thread first.
 	 */
 	public void request(VolleyHelper proxy, ResponseCallback callback)
 	{
@@ -122,6 +123,7 @@ public class NetworkRequest {
 			callback.onStart(this);
 		}
 		params.put("req_action", actions);
+		requesting = true;
 		requesting = proxy.postRequest(params, 
 				new NetworkSuccessListener(this, callback, this),
 				new NetworkErrorListener(this, callback, this));

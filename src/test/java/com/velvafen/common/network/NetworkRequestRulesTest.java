@@ -10,12 +10,16 @@ import com.velvafen.FruitExpress.entity.DataParser;
 import com.velvafen.FruitExpress.entity.FruitCateEntity;
 import com.velvafen.FruitExpress.entity.LoadingEntity;
 
+import java.util.HashMap;
 import java.util.List;
+
+import com.android.volley.Response;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The rules every screen's reply goes through: success, failure text, entities by otype, pages, cache. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +83,35 @@ public class NetworkRequestRulesTest {
 
 		new NetworkRequest().parseResponse("{\"code\":0,\"data\":{\"category.GetCategoryList\":[]}}", "u", 200);
 		assertNull(DataParser.loadLocalJson("category.GetCategoryList"));
+	}
+
+	/** Screens post a reply to their main thread only when the request counts as sent. */
+	@Test
+	public void aReplyBackBeforeThePostReturnsStillCountsAsSent() {
+		VolleyHelper answersAtOnce = new VolleyHelper(RuntimeEnvironment.getApplication()) {
+			@Override
+			public boolean postRequest(HashMap params, Response.Listener ok, Response.ErrorListener error) {
+				Thread volley = new Thread(() -> ok.onResponse(LIST));
+				volley.start();
+				try {
+					volley.join();
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+				return true;
+			}
+		};
+		boolean[] sent = new boolean[1];
+		new NetworkRequest().request(answersAtOnce, new NetworkRequest.ResponseCallback() {
+			public boolean onStart(NetworkRequest request) {
+				return false;
+			}
+
+			public boolean onFinish(NetworkRequest request) {
+				sent[0] = request.isRequesting();
+				return false;
+			}
+		});
+		assertTrue(sent[0]);
 	}
 }
