@@ -24,12 +24,15 @@ import android.provider.MediaStore;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+
+import com.alibaba.fastjson.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -103,6 +106,21 @@ public class AppHost {
 		if (server != null) {
 			server.stop();
 			server = null;
+		}
+	}
+
+	/** The backend stand-in's stored users by id, read from its state. */
+	@SuppressWarnings("unchecked")
+	public static Map<Long, JSONObject> serverUsers() {
+		try {
+			Field shop = FruitServer.class.getDeclaredField("shop");
+			shop.setAccessible(true);
+			Object state = shop.get(server);
+			Field users = state.getClass().getDeclaredField("users");
+			users.setAccessible(true);
+			return (Map<Long, JSONObject>) users.get(state);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
 		}
 	}
 

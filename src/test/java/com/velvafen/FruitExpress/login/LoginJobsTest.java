@@ -27,7 +27,6 @@ import com.velvafen.FruitExpress.fragment.MainFragmentActivity;
 import com.velvafen.FruitExpress.fragment.SnsFragment;
 import com.velvafen.common.utils.CommonUtils;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -42,8 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import server.FruitServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
@@ -269,14 +266,8 @@ public class LoginJobsTest {
 	}
 
 	/** The server's stored row of the user the condition picks. */
-	@SuppressWarnings("unchecked")
-	private static Map<String, Object> serverUser(Predicate<Map<String, Object>> which) throws Exception {
-		Field shop = FruitServer.class.getDeclaredField("shop");
-		shop.setAccessible(true);
-		Object s = shop.get(AppHost.server);
-		Field users = s.getClass().getDeclaredField("users");
-		users.setAccessible(true);
-		for (Map<String, Object> r : ((Map<Long, Map<String, Object>>) users.get(s)).values()) {
+	private static Map<String, Object> serverUser(Predicate<Map<String, Object>> which) {
+		for (Map<String, Object> r : AppHost.serverUsers().values()) {
 			if (which.test(r)) {
 				return r;
 			}

@@ -59,7 +59,6 @@ import com.velvafen.common.library.refreshlist.PullToRefreshListView;
 import com.velvafen.common.widget.SideBar;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -68,7 +67,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import org.junit.After;
@@ -368,10 +366,10 @@ public class SnsJobsTest {
 		AppHost.idle(10);
 		assertEquals("reg42_android", UserInfoManager.getPushRegistrationId());
 		// sent at once, not only by the home tab's upload ten seconds after the start
-		for (int i = 0; i < 30 && !"reg42_android".equals(serverUser(2).getString("_push")); i++) {
+		for (int i = 0; i < 30 && !"reg42_android".equals(AppHost.serverUsers().get(2L).getString("_push")); i++) {
 			AppHost.settle(50);
 		}
-		assertEquals("reg42_android", serverUser(2).getString("_push"));
+		assertEquals("reg42_android", AppHost.serverUsers().get(2L).getString("_push"));
 	}
 
 	@Test
@@ -470,21 +468,6 @@ public class SnsJobsTest {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup != null && popup.isShowing());
 		return popup;
-	}
-
-	/** The server's stored row of a user (read from the stand-in's state). */
-	@SuppressWarnings("unchecked")
-	static JSONObject serverUser(long id) {
-		try {
-			Field shop = AppHost.server.getClass().getDeclaredField("shop");
-			shop.setAccessible(true);
-			Object state = shop.get(AppHost.server);
-			Field users = state.getClass().getDeclaredField("users");
-			users.setAccessible(true);
-			return ((Map<Long, JSONObject>) users.get(state)).get(id);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	static String content(BaseListAdapter adapter, int i) {
