@@ -696,6 +696,7 @@ public class MineJobsTest {
 	private static String seen(UserEntity user, String id) {
 		UserInfoManager.setUserInfo(user);
 		Class<? extends Activity> listPage = user.role == 2 ? PageOrderManager.class : PageOrderList.class;
+		FileUtils.deleteJsonFile("order.ManagerOrderList.json"); // page 1 shows its cache before the reply
 		Activity list = Robolectric.buildActivity(listPage).setup().get();
 		assertTrue(AppHost.waitUntil(() -> list.findViewById(R.id.item_button) != null));
 		OrderEntity order = new OrderEntity();
