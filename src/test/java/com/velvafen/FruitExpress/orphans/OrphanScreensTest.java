@@ -338,7 +338,12 @@ public class OrphanScreensTest {
 		assertTrue(AppHost.login(BUYER, PW));
 		PageFriendList page = open(PageFriendList.class, new Intent());
 		filled(page, 20);
-		AppHost.settle(300);
+		AppHost.settle(300); // past the page-1 cache read, which must not undo the order
+		// the A-Z bar jumps to the letter's first friend (C: the bar's fourth of 27 letters)
+		View bar = page.findViewById(R.id.sidebar);
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, bar.getHeight() * 3.5f / 27, 0));
+		AppHost.idle(100);
+		assertEquals("C", ((UserEntity) page.mListView.getItemAtPosition(page.mListView.getFirstVisiblePosition())).key);
 		page.mListView.smoothScrollToPosition(page.mListView.getCount() - 1);
 		filled(page, 25);
 		AppHost.settle(300);
@@ -347,12 +352,6 @@ public class OrphanScreensTest {
 			assertTrue("repeated", ids.add(((UserEntity) o).strId));
 		}
 		assertEquals(25, ids.size());
-
-		// the A-Z bar jumps to the letter's first friend (C: the bar's fourth of 27 letters)
-		View bar = page.findViewById(R.id.sidebar);
-		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, bar.getHeight() * 3.5f / 27, 0));
-		AppHost.idle(100);
-		assertEquals("C", ((UserEntity) page.mListView.getItemAtPosition(page.mListView.getFirstVisiblePosition())).key);
 
 		page.headerView.getChildAt(0).performClick();
 		next(PageNewFriendList.class);

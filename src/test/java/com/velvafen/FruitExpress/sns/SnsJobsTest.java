@@ -122,10 +122,24 @@ public class SnsJobsTest {
 		ListView list = listOf(friends);
 		FriendAdapter adapter = (FriendAdapter) adapterOf(list);
 		assertTrue(AppHost.waitUntil(() -> adapter.getCount() == 20));
+		AppHost.settle(300); // past the page-1 cache read, which must not undo the order
+
+		assertSortedWithoutRepeats(adapter);
+		SideBar bar = (SideBar) friends.getView().findViewById(R.id.sidebar);
+		touch(bar, MotionEvent.ACTION_DOWN, bar.getHeight() * 3.5f / 27);
+		touch(bar, MotionEvent.ACTION_UP, bar.getHeight() * 3.5f / 27);
+		AppHost.idle(100);
+		int first = list.getFirstVisiblePosition() - list.getHeaderViewsCount();
+		assertEquals("C", ((UserEntity) adapter.getItem(first)).key);
+		assertEquals("B", ((UserEntity) adapter.getItem(first - 1)).key);
 
 		drag((View) list.getParent(), 340, -3000);
 		assertTrue(AppHost.waitUntil(() -> adapter.getCount() == 25));
 		AppHost.settle(200);
+		assertSortedWithoutRepeats(adapter);
+	}
+
+	private static void assertSortedWithoutRepeats(FriendAdapter adapter) {
 		Set<String> ids = new HashSet<>();
 		String last = "";
 		for (Object o : adapter.getItems()) {
@@ -134,14 +148,6 @@ public class SnsJobsTest {
 			assertTrue(u.key.compareTo(last) >= 0);
 			last = u.key;
 		}
-
-		SideBar bar = (SideBar) friends.getView().findViewById(R.id.sidebar);
-		touch(bar, MotionEvent.ACTION_DOWN, bar.getHeight() * 3.5f / 27);
-		touch(bar, MotionEvent.ACTION_UP, bar.getHeight() * 3.5f / 27);
-		AppHost.idle(100);
-		int first = list.getFirstVisiblePosition() - list.getHeaderViewsCount();
-		assertEquals("C", ((UserEntity) adapter.getItem(first)).key);
-		assertEquals("B", ((UserEntity) adapter.getItem(first - 1)).key);
 	}
 
 	@Test

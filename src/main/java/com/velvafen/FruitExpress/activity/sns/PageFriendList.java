@@ -92,6 +92,17 @@ public class PageFriendList extends SwipeBackActivity{
 		request();
 	}
 	
+	/** Cached rows are sorted and indexed as the reply's rows are. */
+	@Override
+	public void loadCache(String name) {
+		super.loadCache(name);
+		FriendAdapter adapter = (FriendAdapter) mMyAdapter;
+		ArrayList<UserEntity> dataList = CommonUtils.sortByKey(new ArrayList<UserEntity>(adapter.getItems()));
+		adapter.indexUsers(dataList);
+		adapter.clearItems(false);
+		adapter.addItems(dataList);
+	}
+
 	@Override
 	protected void processCommonList(NetworkRequest request) {
 		if (request.name != null) {
