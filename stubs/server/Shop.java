@@ -1012,7 +1012,7 @@ final class Shop {
 
 	private void validFriendList(Call c) {
 		me(c);
-		page(c, newest(friends, r -> L(r, "friend_id") == c.uid), r -> new JSONObject(true).fluentPut("otype", "FriendEntity")
+		page(c, newest(friends, r -> L(r, "friend_id") == c.uid && r.getIntValue("is_accpet") == 0), r -> new JSONObject(true).fluentPut("otype", "FriendEntity")
 				.fluentPut("id", id(r)).fluentPut("userModel", userOut(users.get(r.getLong("user_id"))))
 				.fluentPut("message", r.get("message")).fluentPut("is_accpet", r.get("is_accpet"))
 				.fluentPut("friend_id", r.get("user_id")).fluentPut("create_time", r.get("create_time")));

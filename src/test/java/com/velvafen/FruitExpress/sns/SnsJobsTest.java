@@ -214,6 +214,10 @@ public class SnsJobsTest {
 		assertTrue(AppHost.waitUntil(() -> ((UserEntity) reqs.getItem(0)).hasAdded));
 		BaseListAdapter sellerFriends = adapterOf(listOf(friends));
 		assertTrue(AppHost.waitUntil(() -> names(sellerFriends).contains("小橙子")));
+		((View) badge.getParent()).performClick(); // an accepted request is no longer listed
+		BaseListAdapter again = adapterOf(listOf(open(nextStarted())));
+		AppHost.settle(500);
+		assertEquals(0, again.getCount());
 
 		switchUser(BUYER);
 		BaseListAdapter buyerFriends = adapterOf(listOf(child(snsTab(), FriendFragment.class)));
