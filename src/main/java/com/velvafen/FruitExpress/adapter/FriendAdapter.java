@@ -15,6 +15,7 @@ import com.velvafen.common.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * A friend list grouped by each user's key. A header shows above the first row of each key.
@@ -74,6 +75,17 @@ public class FriendAdapter extends BaseListAdapter {
 		}
 	}
 	
+	/**
+	 * Replaces the rows with the given ones sorted by key; the index is built from the sorted list
+	 * before it replaces the rows.
+	 */
+	public void setSortedItems(List<UserEntity> users) {
+		ArrayList<UserEntity> sorted = CommonUtils.sortByKey(new ArrayList<UserEntity>(users));
+		indexUsers(sorted);
+		clearItems(false);
+		addItems(sorted);
+	}
+
 	/**
 	 * A key outside the range returns the number of sections, not a section length.
 	 */

@@ -79,11 +79,7 @@ public class FriendFragment extends BaseFragment {
 	@Override
 	public void loadCache(String name) {
 		super.loadCache(name);
-		FriendAdapter adapter = (FriendAdapter) mMyAdapter;
-		ArrayList<UserEntity> dataList = CommonUtils.sortByKey(new ArrayList<UserEntity>(adapter.getItems()));
-		adapter.indexUsers(dataList);
-		adapter.clearItems(false);
-		adapter.addItems(dataList);
+		((FriendAdapter) mMyAdapter).setSortedItems(mMyAdapter.getItems());
 	}
 
 	@Override
@@ -108,11 +104,7 @@ public class FriendFragment extends BaseFragment {
 					dataList.addAll(list);
 
 					// 排序
-					dataList = CommonUtils.sortByKey(dataList);
-					adapter.indexUsers(dataList);
-
-					adapter.clearItems(false);
-					adapter.addItems(dataList);
+					adapter.setSortedItems(dataList);
 				} else {
 					// An empty page sets the success message to the no-data string.
 					if (request.loadingEntity != null) {

@@ -96,11 +96,7 @@ public class PageFriendList extends SwipeBackActivity{
 	@Override
 	public void loadCache(String name) {
 		super.loadCache(name);
-		FriendAdapter adapter = (FriendAdapter) mMyAdapter;
-		ArrayList<UserEntity> dataList = CommonUtils.sortByKey(new ArrayList<UserEntity>(adapter.getItems()));
-		adapter.indexUsers(dataList);
-		adapter.clearItems(false);
-		adapter.addItems(dataList);
+		((FriendAdapter) mMyAdapter).setSortedItems(mMyAdapter.getItems());
 	}
 
 	@Override
@@ -125,11 +121,7 @@ public class PageFriendList extends SwipeBackActivity{
 					dataList.addAll(list);
 
 					// 排序
-					dataList = CommonUtils.sortByKey(dataList);
-					adapter.indexUsers(dataList);
-
-					adapter.clearItems(false);
-					adapter.addItems(dataList);
+					adapter.setSortedItems(dataList);
 				} else {
 					// An empty page sets the success message to the no-data string.
 					if (request.loadingEntity != null) {
