@@ -347,13 +347,15 @@ public class PageCommitOrder extends SwipeBackActivity {
 	}
 
 	private void showRedPackDialog(String packageCount) {
-		// A blank count shows no share sheet.
+		// A blank count shows the success dialog instead of the share sheet.
 		if (!CommonUtils.isBlank(packageCount)) {
 			ActionSheet popWindow = new ActionSheet(this);
 			popWindow.setButtonClickListener(new PayMenuClickListener(this, popWindow));
 			popWindow.inflateLayout(R.layout.popup_share_layout, ActionSheet.SESSION_TIMELINE_BUTTONS);
 			popWindow.setTitle(String.format("恭喜您获得了%s个红包，快去发红包给微信好友吧！红包可用于抵扣在线支付金额。", packageCount));
 			popWindow.show(findViewById(R.id.root_view));
+		} else {
+			showExitDialog(R.string.string_alipay_succ);
 		}
 	}
 
