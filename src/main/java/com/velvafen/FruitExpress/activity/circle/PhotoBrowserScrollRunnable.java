@@ -15,6 +15,9 @@ class PhotoBrowserScrollRunnable implements Runnable {
      */
     @Override
     public void run() {
+        if (brownser.pagerAdapter == null) {
+            return;
+        }
         brownser.pagerAdapter.getFragment(position).scheduleLoad();
     }
 }
