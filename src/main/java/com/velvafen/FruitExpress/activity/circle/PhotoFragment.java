@@ -189,7 +189,9 @@ public class PhotoFragment extends Fragment {
                     }
                     if (bitmap != null) {
                         updateImage(bitmap);
-                        VolleyHelper.putBitmap(key, bitmap);
+                        if (!notFull) {
+                            VolleyHelper.putBitmap(key, bitmap);
+                        }
                     }
                 }
             } else {
@@ -302,9 +304,9 @@ public class PhotoFragment extends Fragment {
             // the second attempt. Any other exception ends the loop.
             int retry = 2;
             do {
+                DefaultHttpClient httpClient = new DefaultHttpClient();
                 try {
                     HttpGet httpRequest = new HttpGet(tmp_image);
-                    DefaultHttpClient httpClient = new DefaultHttpClient();
                     HttpResponse httpResponse = httpClient.execute(httpRequest);
                     if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == 200) {
                         HttpEntity entity = httpResponse.getEntity();
@@ -316,7 +318,6 @@ public class PhotoFragment extends Fragment {
                         if (entity != null) {
                             entity.consumeContent();
                         }
-                        httpClient.getConnectionManager().shutdown();
                         if (result != null) {
                             break;
                         }
@@ -326,6 +327,8 @@ public class PhotoFragment extends Fragment {
                 } catch (Exception e) {
                     Logger.debug("", "e = " + e);
                     break;
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             } while (--retry > 0);
             return result;
@@ -355,9 +358,9 @@ public class PhotoFragment extends Fragment {
                         nRead_Hash += nBytes;
                         file.write(buffer, 0, nBytes);
                         // report progress every fourth chunk
-                        if ((nRead & 3) == 0) {
+                        if ((nRead & 3) == 0 && fileSize > 0) {
                             // E.g. 32768 bytes read of fileSize 100000 gives 32. A length of -1,
-                            // meaning unknown, yields a negative number.
+                            // meaning unknown, reports no progress.
                             progress = (int)((nRead_Hash / (float)fileSize) * 100);
                             publishProgress(progress);
                             handler.post(new PhotoFragmentProgressRunnable(this, progress));
@@ -366,8 +369,10 @@ public class PhotoFragment extends Fragment {
                     if (inputStream != null) {
                         inputStream.close();
                     }
-                    progress = (int)((nRead_Hash / (float)fileSize) * 100);
-                    publishProgress(progress);
+                    if (fileSize > 0) {
+                        progress = (int)((nRead_Hash / (float)fileSize) * 100);
+                        publishProgress(progress);
+                    }
                     // fileLength >> 10 turns bytes into KB, e.g. 204800 shows as 200.
                     Logger.debug(
                             logTag,
@@ -376,8 +381,6 @@ public class PhotoFragment extends Fragment {
                                     + "    Spend: "
                                     + ((System.currentTimeMillis() - startTime) / (double)1000)
                                     + "(s)");
-                    // Hands the saved path to the main thread as soon as writing ends.
-                    handler.post(new PhotoFragmentLoadDoneRunnable(this, cachePath));
                 }
             } catch (Exception e) {
                 Logger.debug(logTag, "saveRAFile()  Exception e = " + e);
@@ -393,6 +396,10 @@ public class PhotoFragment extends Fragment {
                         Logger.debug(logTag, "saveRAFile()  Exception e1 = " + e);
                     }
                 }
+            }
+            // Hands the saved path to the main thread once the file is closed.
+            if (cachePath != null) {
+                handler.post(new PhotoFragmentLoadDoneRunnable(this, cachePath));
             }
             return cachePath;
         }
@@ -415,7 +422,9 @@ public class PhotoFragment extends Fragment {
             Logger.debug(logTag, "onPostExecute()  result = " + result);
             if ((getActivity() != null) && (!getActivity().isFinishing())) {
                 if (result != null) {
-                    loadBitmapFromPath(result);
+                    if (!loaded) {
+                        loadBitmapFromPath(result);
+                    }
                 } else {
                     Toast.makeText(getActivity(), R.string.string_toast_loadimg_fail,
                             Toast.LENGTH_SHORT).show();
