@@ -50,7 +50,7 @@ class GalleryScanTask implements Runnable {
                     // Once eight folders are found, an early batch is posted so results show
                     // sooner.
                     if (list.size() == 8)
-                        page.mHandler.postDelayed(new GalleryBatchRunnable(this, list), 0L);
+                        page.mHandler.postDelayed(new GalleryBatchRunnable(this, new ArrayList(list)), 0L);
                 }
             }
         } while (true);
