@@ -486,18 +486,20 @@ public class PageOrderDetail extends SwipeBackActivity {
 		// Picks the avatar and name from the status user. It uses the store owner on a match, else
 		// order.user on a match, and otherwise falls back to the store owner. It reads the field
 		// order, which requestFinish sets to the same entity before calling refreshStatusList.
-		if (order.mStoreEntity != null && order.mStoreEntity.user_id.equalsIgnoreCase(statusEntity.user_id)) {
+		if (order.mStoreEntity != null && order.mStoreEntity.user_id != null && order.mStoreEntity.user_id.equalsIgnoreCase(statusEntity.user_id)) {
 			
-			String url = order.mStoreEntity.user.getAvatar(false);
-			mVolleyHelper.loadImage(url, iconImage, R.drawable.default_avatar);
-			name = order.mStoreEntity.user.user_name;
+			if (order.mStoreEntity.user != null) {
+				String url = order.mStoreEntity.user.getAvatar(false);
+				mVolleyHelper.loadImage(url, iconImage, R.drawable.default_avatar);
+				name = order.mStoreEntity.user.user_name;
+			}
 		} else {
 			
 			if (order.user.strId.equalsIgnoreCase(statusEntity.user_id)) {
 				String url = order.user.getAvatar(false);
 				mVolleyHelper.loadImage(url, iconImage, R.drawable.default_avatar);
 				name = order.user.user_name;
-			} else {
+			} else if (order.mStoreEntity != null && order.mStoreEntity.user != null) {
 				String url = order.mStoreEntity.user.getAvatar(false);
 				mVolleyHelper.loadImage(url, iconImage, R.drawable.default_avatar);
 				name = order.mStoreEntity.user.user_name;
