@@ -163,7 +163,7 @@ public class PageProfile extends SwipeBackActivity
 					SettingItem item = (SettingItem) adapter.getItem(9);
 					item.detail = store.name;
 					// bind the item view
-					int lastPos = 9 - mListView.getFirstVisiblePosition() + 1;
+					int lastPos = 9 - mListView.getFirstVisiblePosition();
 					Logger.debug(TAG, "lastPos = " + lastPos);
 					View view = mListView.getChildAt(lastPos);
 					// When no child sits at that index, the view is looked up by id instead.
