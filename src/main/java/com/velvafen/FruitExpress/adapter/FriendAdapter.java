@@ -87,6 +87,21 @@ public class FriendAdapter extends BaseListAdapter {
 	}
 
 	/**
+	 * Removes the row of this user, found as the same object or by the same id.
+	 */
+	public void removeUser(UserEntity user) {
+		int index = 0;
+		for (Object item : getItems()) {
+			if (item == user || (user.strId != null && item instanceof UserEntity
+					&& user.strId.equals(((UserEntity) item).strId))) {
+				removeItem(index);
+				return;
+			}
+			index++;
+		}
+	}
+
+	/**
 	 * A key outside the range returns the number of sections, not a section length.
 	 */
 	public int getSectionSize(int key) {

@@ -34,6 +34,7 @@ public class FriendFragment extends BaseFragment {
 	private TextView dialogView;
 	int selectedIndex = -1;
 	int deletePosition;
+	private final HashMap<NetworkRequest, UserEntity> pendingDeletes = new HashMap<NetworkRequest, UserEntity>();
 
 	private NewFriendItemView headerHelper;
 	
@@ -138,7 +139,10 @@ public class FriendFragment extends BaseFragment {
 				}
 			} else if ("sns.DeleteFriend".equalsIgnoreCase(networkRequest.description)) {
 				// 删除好友
-				mMyAdapter.removeItem(deletePosition);
+				UserEntity friend = pendingDeletes.remove(networkRequest);
+				if (friend != null) {
+					((FriendAdapter) mMyAdapter).removeUser(friend);
+				}
 			}
 		}
 	}
@@ -159,6 +163,7 @@ public class FriendFragment extends BaseFragment {
 			params.put("friend_id", friend.strId);
 			request.addJsonParam("sns.DeleteFriend", params);
 
+			pendingDeletes.put(request, friend);
 			requestHttp(request);
 		}
 	}
