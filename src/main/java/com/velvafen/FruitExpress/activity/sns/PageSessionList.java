@@ -53,6 +53,11 @@ public class PageSessionList extends SwipeBackActivity implements EmojiViewPager
      */
     private String friendId;
 
+    /**
+     * Locally added outgoing rows, keyed by the request that sends them.
+     */
+    private final HashMap<NetworkRequest, MessageEntity> mPendingMessages = new HashMap<NetworkRequest, MessageEntity>();
+
     EditText mEditText; //输入框
     MessageAdapter2 mSessionAdapter; //窗口消息适配器
     PullSessionDownView mPullSessionDownView;//下拉刷新控件
@@ -216,10 +221,8 @@ public class PageSessionList extends SwipeBackActivity implements EmojiViewPager
     protected void requestFinish(NetworkRequest request) {
         if (request.description.contains("sns.AddMessage")) {
             MessageEntity outMessage = (MessageEntity) request.getExtra("sns.AddMessage");
-            String[] tmp = request.description.split("_");
-            int index = Integer.parseInt(tmp[1]);
-
-            MessageEntity tmpMsg = (MessageEntity) mMyAdapter.getItem(index);
+            MessageEntity tmpMsg = mPendingMessages.remove(request);
+            int index = indexOfItem(tmpMsg);
             if (tmpMsg != null) {
                 // On success the local row takes the server status and id. On failure it is marked
                 // 999 so it differs from the pending 1000 set in addMessage.
@@ -230,6 +233,9 @@ public class PageSessionList extends SwipeBackActivity implements EmojiViewPager
                 } else {
                     tmpMsg.status = 999;
                 }
+            }
+            if (index < 0) {
+                return;
             }
 
             // The +1 skips the header view added in initListView. For example, index 5 with first
@@ -247,10 +253,8 @@ public class PageSessionList extends SwipeBackActivity implements EmojiViewPager
             }
         } else if (request.description.contains("AddDescImage")) {
             MessageEntity outImage = (MessageEntity) request.getExtra("AddDescImage");
-            String[] tmp = request.description.split("_");
-            int index = Integer.parseInt(tmp[1]);
-
-            MessageEntity tmpMsg = (MessageEntity) mMyAdapter.getItem(index);
+            MessageEntity tmpMsg = mPendingMessages.remove(request);
+            int index = indexOfItem(tmpMsg);
             if (tmpMsg != null) {
                 if (request.isSuccess() && outImage != null) {
                     tmpMsg.status = outImage.status;
@@ -259,6 +263,9 @@ public class PageSessionList extends SwipeBackActivity implements EmojiViewPager
                 } else {
                     tmpMsg.status = 999;
                 }
+            }
+            if (index < 0) {
+                return;
             }
 
             int lastPos = index - mListView.getFirstVisiblePosition() + 1;
@@ -271,6 +278,18 @@ public class PageSessionList extends SwipeBackActivity implements EmojiViewPager
                 mMyAdapter.bindItemView(index, mListView.findViewById(99000000 + index), true);
             }
         }
+    }
+
+    private int indexOfItem(Object item) {
+        if (item == null || mMyAdapter == null) {
+            return -1;
+        }
+        for (int i = 0; i < mMyAdapter.getCount(); i++) {
+            if (mMyAdapter.getItem(i) == item) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
@@ -298,13 +317,14 @@ public class PageSessionList extends SwipeBackActivity implements EmojiViewPager
         }
 
         mEditText.setText("");
-        // Read before addMessage, so it is the position the new row will take. requestFinish uses
-        // it to find that row again.
+        // Read before addMessage, so it is the position the new row will take. requestFinish finds
+        // the row kept for this request.
         int index = mMyAdapter.getCount();
         addMessage(comment);
 
         NetworkRequest m = new NetworkRequest();
         m.description = "sns.AddMessage_" + index;
+        mPendingMessages.put(m, (MessageEntity) mMyAdapter.getItem(index));
         HashMap<String, Object> packetData = new HashMap<String, Object>();
         packetData.put("content", comment);
         packetData.put("rev_id", friendId);
@@ -354,6 +374,7 @@ public class PageSessionList extends SwipeBackActivity implements EmojiViewPager
         String refId = CommonUtils.buildImageFileName(getActionTag(), user.strId, 0);
         packetData.put("ref_id", "img_" + refId);
         addMessageEx(refId);
+        mPendingMessages.put(m, (MessageEntity) mMyAdapter.getItem(mMyAdapter.getCount() - 1));
 
         // The file is keyed by the bare refId, while the JSON ref_id carries the "img_" prefix.
         fileMap.put(refId, imagePath);
@@ -528,7 +549,7 @@ public class PageSessionList extends SwipeBackActivity implements EmojiViewPager
     protected void onReceiveMsg(String action, HashMap obj) {
         if (action != null && action.equalsIgnoreCase("pushMsg")) {
             PushEntity push = (PushEntity) obj.get("entity");
-            if (push != null) {
+            if (push != null && push.refId != null && push.refId.equalsIgnoreCase(friendId)) {
 
                 // Incoming pushes show with status 0, and their time is set locally in epoch
                 // seconds, not taken from the push.
