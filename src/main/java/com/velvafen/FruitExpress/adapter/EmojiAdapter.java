@@ -30,6 +30,7 @@ public class EmojiAdapter extends BaseListAdapter {
 		// An entry whose text is "del", ignoring case, shows only the delete selector as its
 		// background. Every other entry shows its text on a transparent selector.
 		if (text.equalsIgnoreCase("del")) {
+			holder.emojiView.setText("");
 			holder.emojiView.setBackgroundResource(R.drawable.selector_emoji);
 		}
 		else {
