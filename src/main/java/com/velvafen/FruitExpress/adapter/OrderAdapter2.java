@@ -54,14 +54,18 @@ public class OrderAdapter2 extends BaseListAdapter {
 
         float totalPrice = 0;
         int totalSize = 0;
-        // With no fruits, the name, icon and price views keep their previous text, and both totals
+        // With no fruits, the name, icon and price views are cleared, and both totals
         // stay 0.
         if (order.fruitList != null && order.fruitList.size() > 0) {
             FruitEntity fruit = order.fruitList.get(0);
             holder.name.setText(fruit.name);
-            // Assumes the first fruit has at least one image.
-            ImageEntity image = fruit.imageList.get(0);
-            volleyHelper.loadImage(image.getDescUrl(2), holder.icon, 0);
+            // Without an image on the first fruit, the icon is cleared.
+            if (fruit.imageList != null && fruit.imageList.size() > 0) {
+                ImageEntity image = fruit.imageList.get(0);
+                volleyHelper.loadImage(image.getDescUrl(2), holder.icon, 0);
+            } else {
+                holder.icon.setImageDrawable(null);
+            }
             holder.price.setText("¥" + fruit.price);
 
             for (FruitEntity f : order.fruitList) {
@@ -71,6 +75,10 @@ public class OrderAdapter2 extends BaseListAdapter {
                 float price = Float.parseFloat(f.price);
                 totalPrice += f.nCount * price;
             }
+        } else {
+            holder.name.setText("");
+            holder.icon.setImageDrawable(null);
+            holder.price.setText("");
         }
 
         // The red pack amount is subtracted only when an id is present and the amount is positive.
