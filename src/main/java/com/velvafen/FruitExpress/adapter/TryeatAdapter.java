@@ -28,12 +28,14 @@ public class TryeatAdapter extends BaseListAdapter {
 		// array's bounds.
 		holder.status.setText(array[info.status]);
 
-		// Only the first image is loaded. With no images the icon is left untouched.
+		// Only the first image is loaded. With no images the icon is cleared.
 		if (info.mFruitEntity.imageList != null
 				&& info.mFruitEntity.imageList.size() > 0) {
 			ImageEntity image = (ImageEntity) info.mFruitEntity.imageList.get(0);
 			String url = image.getDescUrl(1);
 			volleyHelper.loadImage(url, holder.icon, 0);
+		} else {
+			holder.icon.setImageDrawable(null);
 		}
 		// A new listener is made on each bind, so a recycled row opens the entity it currently
 		// shows.
