@@ -39,8 +39,8 @@ public class FruitEntity extends DataParser {
     @Override
     public boolean parse(JSONObject itemObj) {
         if (itemObj != null) {
-            // optLong gives 0 when "id" is missing, so strId is then "0".
-            Long tempIfd = itemObj.optLong("id");
+            // When "id" is missing, fruit_id is used instead.
+            Long tempIfd = itemObj.has("id") ? Long.valueOf(itemObj.optLong("id")) : null;
             if (tempIfd != null) {
                 strId = "" + tempIfd; //Id返回大值
             }else {
