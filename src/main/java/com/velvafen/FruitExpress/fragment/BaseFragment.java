@@ -616,6 +616,9 @@ public abstract class BaseFragment extends Fragment {
 		// A dialog is shown only while the fragment is resumed. Each call creates a new
 		// LoadingDialog.
 		if (getActivity() != null && isResume) {
+			if (mProgressBarUtils != null) {
+				mProgressBarUtils.hide();
+			}
 			mProgressBarUtils = new LoadingDialog(getActivity());
 			mProgressBarUtils.show(msg);
 		}
