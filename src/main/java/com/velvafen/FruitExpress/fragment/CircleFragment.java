@@ -2,6 +2,7 @@ package com.velvafen.FruitExpress.fragment;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -124,6 +125,8 @@ public class CircleFragment extends BaseFragment implements EmojiViewPager.IEmoj
 			edit_msg.clearFocus();
 			hideKeyboard(edit_msg);
 			messagebar_layout.removeAllViews();
+			if(messagebar_layout.getParent() instanceof ViewGroup)
+				((ViewGroup)messagebar_layout.getParent()).removeView(messagebar_layout);
 			messagebar_layout = null;
 		}
 	}
