@@ -110,15 +110,20 @@ public class AppHost {
 	}
 
 	/** The backend stand-in's stored users by id, read from its state. */
-	@SuppressWarnings("unchecked")
 	public static Map<Long, JSONObject> serverUsers() {
+		return serverTable("users");
+	}
+
+	/** One of the backend stand-in's stored tables (users, cates, ...) by id, read from its state. */
+	@SuppressWarnings("unchecked")
+	public static Map<Long, JSONObject> serverTable(String name) {
 		try {
 			Field shop = FruitServer.class.getDeclaredField("shop");
 			shop.setAccessible(true);
 			Object state = shop.get(server);
-			Field users = state.getClass().getDeclaredField("users");
-			users.setAccessible(true);
-			return (Map<Long, JSONObject>) users.get(state);
+			Field table = state.getClass().getDeclaredField(name);
+			table.setAccessible(true);
+			return (Map<Long, JSONObject>) table.get(state);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}

@@ -468,9 +468,9 @@ public class HomeFragment extends BaseFragment {
                 }
 
                 // Style rules: 1 takes any count; 2 needs at least 3 items; 3 with exactly 4 items
-                // uses its own layout and otherwise uses the style 2 layout; 5 needs at least 4; 6
-                // is a hotest row with big items. Anything else, including style 2 or 5 with too
-                // few items, falls through to a normal hotest row.
+                // uses its own layout and otherwise uses the style 2 layout if it has at least 3; 5
+                // needs at least 4; 6 is a hotest row with big items. Anything else, including style
+                // 2, 3 or 5 with too few items, falls through to a normal hotest row.
                 if(cateEntity.style == 1) {
                     this.addStyle1Category(cateEntity);
                 } else if(cateEntity.style == 2 && cateEntity.fruitList.size() > 2) {
@@ -478,8 +478,10 @@ public class HomeFragment extends BaseFragment {
                 } else if(cateEntity.style == 3) {
                     if(cateEntity.fruitList.size() == 4) {
                         this.addStyle3Category(cateEntity);
-                    } else {
+                    } else if(cateEntity.fruitList.size() > 2) {
                         this.addStyle2Category(cateEntity);
+                    } else {
+                        this.addHotestCategory(cateEntity, false);
                     }
                 } else if(cateEntity.style == 5 && cateEntity.fruitList.size() >= 4) {
                     this.addStyle5Category(cateEntity);

@@ -86,8 +86,11 @@ public class HomeJobsTest {
 
 	@Test
 	public void homeTabShowsListBannerNoticeHotRowAndCategories() {
+		// a style 3 category with fewer than 3 fruits falls back to a hot row
+		AppHost.serverTable("cates").get(2L).put("style", 3);
 		MainFragmentActivity main = main();
 		HomeFragment home = home(main);
+		assertNotNull(text(home.getView(), "进口水果"));
 		assertEquals(5, home.mMyAdapter.getItems().size());
 		TextView notice = home.getView().findViewById(R.id.item_text);
 		assertEquals("新鲜水果产地直发，满88元包邮", notice.getText().toString());
