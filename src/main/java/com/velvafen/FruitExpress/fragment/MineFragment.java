@@ -381,9 +381,12 @@ public class MineFragment extends BaseFragment {
                 loadUserScore();
             } else if (from.equalsIgnoreCase("unlogin")) {
                 refreshUserInfo();
-                // Only score and pack are reset; the other order counts keep their last values.
+                // All counts are reset to "0" while logged out.
                 scoreView.setText("0");
                 packView.setText("0");
+                payView.setText("0");
+                sendView.setText("0");
+                revView.setText("0");
             } else if (from.equalsIgnoreCase("AddDescImage")) {
                 refreshUserInfo();
             } else if (from.equalsIgnoreCase("user.UpdateUser")) {
