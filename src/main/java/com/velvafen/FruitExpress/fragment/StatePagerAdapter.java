@@ -2,7 +2,7 @@ package com.velvafen.FruitExpress.fragment;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Fragments are appended once and never removed; the count follows the list size.
  */
-public class StatePagerAdapter extends FragmentPagerAdapter {
+public class StatePagerAdapter extends FragmentStatePagerAdapter {
     private List fragments = null;
 
     public StatePagerAdapter(FragmentManager fm) {

@@ -11,7 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -212,7 +212,7 @@ public class BrowseJobsTest {
 
 	private static android.support.v4.app.Fragment page(PageTryeatMan man, int i) {
 		ViewPager pager = (ViewPager) man.findViewById(R.id.view_pager);
-		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+		return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(i);
 	}
 
 	private static String names(BaseActivity page) {
