@@ -95,8 +95,6 @@ public class AdvBanner {
                 pager.setPageTransformer(true, new RotateDownPageTransformer());
                 break;
         }
-        // reset() empties the list passed to the previous call. Passing that same list object
-        // again would leave it empty here.
         reset();
         adapter.setBanners(bannerList, hasImage);
         // bannerList must be non-empty, or get(0) throws.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -20,7 +20,7 @@ import java.util.List;
  * Builds one AdvFragment per banner and acts as their callback, giving the fragments image loading
  * and banner lookup by position.
  */
-public class AdvPagerAdapter extends FragmentPagerAdapter implements AdvFragment.Callback {
+public class AdvPagerAdapter extends FragmentStatePagerAdapter implements AdvFragment.Callback {
 
     private List fragments = new ArrayList();
     private VolleyHelper imageHelper;
@@ -60,8 +60,8 @@ public class AdvPagerAdapter extends FragmentPagerAdapter implements AdvFragment
 
     public void setBanners(List banners, boolean hasImage) {
         fragments.clear();
-        // Keeps the caller's list itself, so clear() later empties that same list.
-        items = banners;
+        // Keeps a copy of the caller's list, so clear() later leaves the caller's list intact.
+        items = new ArrayList(banners);
         int index = 0;
         ArrayList<String> imgList = new ArrayList<>();
         if (hasImage) {

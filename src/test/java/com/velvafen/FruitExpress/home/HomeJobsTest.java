@@ -28,6 +28,7 @@ import com.velvafen.FruitExpress.entity.FruitCateEntity;
 import com.velvafen.FruitExpress.entity.UserInfoManager;
 import com.velvafen.FruitExpress.fragment.HomeFragment;
 import com.velvafen.FruitExpress.fragment.MainFragmentActivity;
+import com.velvafen.common.adv.AdvPagerAdapter;
 import com.velvafen.common.library.refreshlist.PullToRefreshListView;
 
 import java.nio.charset.StandardCharsets;
@@ -130,10 +131,15 @@ public class HomeJobsTest {
 		assertTrue(AppHost.waitUntil(() -> home.mMyAdapter.getItems().size() == 30));
 		list.setSelection(0);
 		AppHost.idle(100);
+		AppHost.serverTable("fruits").get(30L).put("_adv", 1);
 		drag(pull, 50, 600);
 		assertTrue(AppHost.waitUntil(() -> home.mMyAdapter.getItems().size() == 20));
 		AppHost.settle(300);
 		assertEquals(20, home.mMyAdapter.getItems().size());
+		// the reloaded banner puts up the pages made for the new banners, not the ones it had
+		AdvPagerAdapter banners = (AdvPagerAdapter) firstOf(home.getView(), ViewPager.class).getAdapter();
+		assertEquals(3, banners.getCount());
+		assertTrue(banners.getItem(0).isAdded());
 	}
 
 	@Test
