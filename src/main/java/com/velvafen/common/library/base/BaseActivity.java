@@ -521,7 +521,7 @@ public abstract class BaseActivity extends FragmentActivity {
         View popupView = LayoutInflater.from(mContext).inflate(R.layout.new_message_layout, null);
         ((TextView)popupView.findViewById(R.id.text)).setText(pushEntity.title);
         popupView.setOnClickListener(new PushClickListener(this, pushEntity));
-        PopupWindow popupWindow = new PopupWindow(
+        final PopupWindow popupWindow = new PopupWindow(
                 popupView,
                 parent.getWidth(), (int) FileUtils.dip2px(mContext, 35));
 
@@ -541,12 +541,15 @@ public abstract class BaseActivity extends FragmentActivity {
                 y // Y offset
         );
 
+        if (null != mPopupWindow) {
+            mPopupWindow.dismiss();
+        }
         mPopupWindow = popupWindow;
 
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (null != mPopupWindow) {
+                if (popupWindow == mPopupWindow) {
                     mPopupWindow.dismiss();
                     mPopupWindow = null;
                 }
@@ -567,6 +570,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onDestroy() {
         // Pairs with the registerReceiver call in init.
         unregisterReceiver(broadcastReceiver);
+        hideToast();
         super.onDestroy();
     }
 
@@ -675,8 +679,6 @@ public abstract class BaseActivity extends FragmentActivity {
 
     final void hideToast() {
 
-        if (isFinishing())
-            return;
         if (null != overlay && null != windowManager) {
             overlay.setVisibility(View.GONE);
             windowManager.removeView(overlay);
@@ -763,7 +765,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     public boolean isNetworkOk(boolean showToast) {
         boolean isOk = NetworkUtil.isNetworkAvailable(this);
-        if (!isOk) {
+        if (!isOk && showToast) {
             showToast(R.string.string_network_fail);
         }
 
