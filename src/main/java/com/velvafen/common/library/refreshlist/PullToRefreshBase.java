@@ -273,7 +273,7 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
         } else {
             int y = Math.max(0, (int) (getScrollY() - deltaY));
             scrollTo(0, y);
-            if (!pullLoading) {
+            if (!pullLoading && hasMoreData) {
                 footerLayout.setState(y > footerLayout.getContentSize()
                         ? LoadingLayout.State.RELEASE_TO_REFRESH : LoadingLayout.State.PULL_TO_REFRESH);
             }
@@ -296,7 +296,7 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
             } else if (pullLoading) {
                 smoothScrollTo(footerLayout.getHeight());
             } else {
-                footerLayout.setState(LoadingLayout.State.RESET);
+                footerLayout.setState(hasMoreData ? LoadingLayout.State.RESET : LoadingLayout.State.NO_MORE_DATA);
                 smoothScrollTo(0);
             }
         }
