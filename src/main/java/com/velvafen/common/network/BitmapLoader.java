@@ -44,7 +44,9 @@ public class BitmapLoader extends Thread {
 		
 		ensureLoaders();
 		
-		requestQueue.offer(request);
+		synchronized (BitmapLoader.class) {
+			requestQueue.offer(request);
+		}
 		
 		synchronized (primaryLoader) {
 			primaryLoader.start();
@@ -77,6 +79,10 @@ public class BitmapLoader extends Thread {
 		return (LoadRequest) req;
 	}
 
+	private static synchronized boolean hasPendingRequest() {
+		return !requestQueue.isEmpty();
+	}
+
 	public void run() {
 
 		Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
@@ -102,7 +108,8 @@ public class BitmapLoader extends Thread {
 				synchronized (this) {
 					try {
 						idle = true;
-						wait();
+						if (!hasPendingRequest())
+							wait();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
