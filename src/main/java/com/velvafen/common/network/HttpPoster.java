@@ -110,7 +110,7 @@ public class HttpPoster {
         	connection.setRequestProperty(REQUEST_CONTENT_TYPE,MULTIPART_FORM_DATA+"boundary="+BOUNDARY);
   
         } else {   
-        	connection.setRequestProperty(REQUEST_CONTENT_TYPE,APPLICATION_X_WWW_FORM_URLENCODED);  
+        	connection.setRequestProperty(REQUEST_CONTENT_TYPE,MULTIPART_FORM_DATA+"boundary="+BOUNDARY);  
         }  
   
         startTime = System.currentTimeMillis();
@@ -143,7 +143,7 @@ public class HttpPoster {
                 			}catch(OutOfMemoryError oom){
                 				Logger.debug("", "doPost OOM err = " + oom);
                 				VolleyHelper.clearCache();
-                				writeFilePart(outputStream,entry.getKey(), path);                				
+                				return null;
                 			}
                         }
                     }
@@ -188,7 +188,7 @@ public class HttpPoster {
         if(result) {
             return "Content-Type:image/jpeg";
         }
-        return "application/octet-stream";
+        return "Content-Type:application/octet-stream";
     }
 
     //发送文件参数
@@ -211,6 +211,7 @@ public class HttpPoster {
         os.write(strBuff.toString().getBytes());  
         
         InputStream is = new FileInputStream(new File(filePath));  
+        try {
         byte[] buffer = new byte[4096];
         int len = 0,total=0;
         while ((len = is.read(buffer)) != -1) {  
@@ -218,7 +219,9 @@ public class HttpPoster {
             os.write(buffer, 0, len);  
         }  
   
-        is.close();  
+        } finally {
+            is.close();
+        }
         
         os.write(NEW_LINE.getBytes());  
     }  
@@ -259,7 +262,7 @@ public class HttpPoster {
     	
 		HashMap fileMap = (HashMap) params.get("fileMap");
 		poster.setFileParams(fileMap);
-		fileMap.remove("fileMap");
+		params.remove("fileMap");
 		
 		String json_params = CommonUtils.toJsonString(params);
 		HashMap paramMap = new HashMap();
