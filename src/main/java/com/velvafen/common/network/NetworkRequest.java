@@ -181,7 +181,7 @@ public class NetworkRequest {
 			else
 			{
 				JSONObject json = new JSONObject(jsonString);
-				message = json.optString("msg");
+				message = json.optString("msg", null);
 				resultCode = json.optInt("code");
 				jsonObject = json;
 				// On failure the server message replaces the loading failure text, unless it is

@@ -60,6 +60,11 @@ public class NetworkRequestRulesTest {
 		plainFail.parseResponse("{\"code\":1,\"msg\":\"FAIL\"}", "u", 200);
 		assertEquals("failed", plainFail.getLoadingMessage());
 
+		NetworkRequest noMessage = new NetworkRequest();
+		noMessage.loadingEntity = new LoadingEntity("loading", "done", "failed");
+		noMessage.parseResponse("{\"code\":1}", "u", 200);
+		assertEquals("failed", noMessage.getLoadingMessage());
+
 		NetworkRequest httpError = new NetworkRequest();
 		httpError.parseResponse("{\"code\":0}", "u", 500);
 		assertFalse(httpError.isSuccess());
