@@ -82,6 +82,12 @@ public class VolleyHelper {
 		}
 
 		@Override
+		protected int sizeOf(Object key, Object value) {
+			Bitmap bitmap = (Bitmap) value;
+			return bitmap.getRowBytes() * bitmap.getHeight() / 1024;
+		}
+
+		@Override
 		public Bitmap getBitmap(String key) {
 
 			Bitmap bitmap = (Bitmap) this.get(key);
