@@ -40,7 +40,7 @@ public class BannerView
 
 	/**
 	 * Must run before bindData: bindData takes its adapter from the gallery set up here. The
-	 * fields keep the views of the last call only.
+	 * fields keep the views of the last call only; bindData with a convertView replaces the caption.
 	 */
 	public View createView(Context ctx, AdapterView.OnItemClickListener clickListener)
 	{
@@ -76,6 +76,7 @@ public class BannerView
 			gallery = (CustomerGallery) convertView.findViewById(R.id.page_adv_gallery_id);
 			indicatorLayout = (LinearLayout) convertView.findViewById(R.id.indicator_layout);
 			descView = (TextView) convertView.findViewById(R.id.adv_desc);
+			this.descView = descView;
 		}
 
 		adapter = (BannerAdapter) gallery.getAdapter();
