@@ -213,7 +213,7 @@ public class CommonUtils
 		Cursor cursor = null;
 		try {
 			String[] proj = {MediaColumns.DATA};
-			cursor = ((Activity)context).managedQuery(contentUri, proj, null, null, null);
+			cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
 			int column_index = cursor.getColumnIndexOrThrow(MediaColumns.DATA);
 			cursor.moveToFirst();
 			return cursor.getString(column_index);
