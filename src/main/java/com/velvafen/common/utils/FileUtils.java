@@ -171,7 +171,7 @@ public class FileUtils {
 	public static boolean deleteCacheFile(String urlString){
 		boolean bResult = false;
 		if(!CommonUtils.isBlank(urlString)){
-			String filePath = getCacheFilePath(urlString, null);
+			String filePath = getCachedBitmapPath(urlString);
 			bResult = deleteFile(filePath);
 		}
 		return bResult;
@@ -656,9 +656,9 @@ public class FileUtils {
                     } catch (OutOfMemoryError err) {
                     	Logger.debug("", "resetRotateBitmap OOM err = " + err);
                         VolleyHelper.clearCache();
-                        // Each out-of-memory retry lowers the sample size by one from the value
+                        // Each out-of-memory retry raises the sample size by one from the value
                         // set above.
-                        op.inSampleSize--;
+                        op.inSampleSize++;
                     }
                 }
     		}catch (Exception e) {
@@ -981,11 +981,11 @@ public class FileUtils {
             // otherwise "昨天HH:mm". A future time in this range always gets the "今天" prefix.
             if(deltaTime < 0){
             	Calendar current = Calendar.getInstance();
+            	current.set(Calendar.AM_PM, Calendar.AM);
             	current.set(Calendar.HOUR_OF_DAY, 0);
             	current.set(Calendar.SECOND, 0);
             	current.set(Calendar.MINUTE, 0);
             	current.set(Calendar.MILLISECOND, 0);
-            	current.set(Calendar.AM_PM, Calendar.AM);
         		//晚于今天零点说明是在今天
             	long deltaDay = date.getTime() - current.getTime().getTime();
             	if(deltaDay > 0){
