@@ -90,6 +90,9 @@ public class LoadingDialog
 		if (loadingMessage != null) {
 			loadingText.setText(loadingMessage);
 		}
+		if (timeoutRunnable != null) {
+			handler.removeCallbacks(timeoutRunnable);
+		}
 		timeoutRunnable = new LoadingTimeoutTask(this);
 		dismissRunnable = new LoadingDismissTask(this);
 		handler.postDelayed(timeoutRunnable, 30000);
