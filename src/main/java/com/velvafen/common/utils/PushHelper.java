@@ -88,7 +88,7 @@ public class PushHelper
 		notification.defaults = Notification.DEFAULT_SOUND; // 声音
 		notification.defaults = Notification.DEFAULT_ALL;
 
-		Random random = new Random(100000);
+		Random random = new Random();
 		String nid = "" + random.nextInt();
 		// Added before PushEntity is built, so the entity and the launch intent both carry it. It
 		// is also the notification id, so it must parse as an int.
