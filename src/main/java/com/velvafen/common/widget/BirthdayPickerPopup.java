@@ -164,19 +164,20 @@ public class BirthdayPickerPopup extends PopupWindow implements View.OnClickList
 	 */
 	final void updateDays(WheelView yearWheel, WheelView monthWheel, WheelView dayWheel) {
 		Calendar localCalendar = Calendar.getInstance();
-		// Year is set to current year + index, and 100 is subtracted when building date, matching
-		// the wheel's start at currentYear - 100. Field 2 is MONTH; field 5 is DAY_OF_MONTH.
-		localCalendar.set(1, localCalendar.get(1) + yearWheel.getCurrentItem());
+		// Year is set to current year - 100 + index, matching the wheel's start at
+		// currentYear - 100. Field 2 is MONTH; field 5 is DAY_OF_MONTH.
+		localCalendar.set(5, 1);
+		localCalendar.set(1, localCalendar.get(1) - 100 + yearWheel.getCurrentItem());
 		localCalendar.set(2, monthWheel.getCurrentItem());
 		int maxDays = localCalendar.getActualMaximum(5);
-		dayAdapter = new DateWheelAdapter(context, 1, maxDays, localCalendar.get(5) - 1);
+		dayAdapter = new DateWheelAdapter(context, 1, maxDays, Calendar.getInstance().get(5) - 1);
 		dayAdapter.setLabel(labels[2]);
 		dayWheel.setViewAdapter(dayAdapter);
 		// Keeps the day index but caps it at the last day: day 31 in a 30-day month becomes index
 		// 29.
 		dayWheel.setCurrentItem(Math.min(maxDays, dayWheel.getCurrentItem() + 1) - 1, true);
 		// The result is unpadded, e.g. 1990-5-7.
-		date = (localCalendar.get(1) - 100) + "-" + (monthWheel.getCurrentItem() + 1) + "-" + (dayWheel.getCurrentItem() + 1);
+		date = localCalendar.get(1) + "-" + (monthWheel.getCurrentItem() + 1) + "-" + (dayWheel.getCurrentItem() + 1);
 	}
 	
 	/**
