@@ -134,6 +134,9 @@ public class TabBarView extends RelativeLayout implements View.OnClickListener {
     public void selectTab(int sel, boolean needsClickListener) {
         for (int i = 0; i < NORMAL_ICONS.length; i++) {
             View tabView = findViewById(i + 7000);
+            if (tabView == null) {
+                continue;
+            }
             TextView tv_title = (TextView) tabView.findViewById(R.id.item_name);
             ImageView iv_img = (ImageView) tabView.findViewById(R.id.item_img);
             if (sel == i) {
