@@ -156,7 +156,7 @@ public class EmojiViewPager implements Serializable {
     /**
      * One grid page. Its emojis and listener arrive only through the arguments Bundle.
      */
-    public class EmojiFragment extends Fragment implements Serializable {
+    public static class EmojiFragment extends Fragment implements Serializable {
 
 
         private String TAG = null;
