@@ -114,6 +114,9 @@ public class EmojiconData {
      * Whether text is exactly one known emoji, for example the last two chars of a message.
      */
     public static boolean isEmojicon(String text) {
+        if (text.isEmpty()) {
+            return false;
+        }
         int codePoint = text.codePointAt(0);
         return Character.charCount(codePoint) == text.length() && emojis.indexOfKey(codePoint) >= 0;
     }
