@@ -77,6 +77,15 @@ public class EmojiconsFragment extends Fragment implements EmojiconRecentsListen
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                if (position == 0) {
+                    recents = (EmojiconRecentsGridFragment) item;
+                }
+                return item;
+            }
+
+            @Override
             public int getCount() {
                 return TABS.length;
             }
