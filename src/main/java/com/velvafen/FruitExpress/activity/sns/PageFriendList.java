@@ -38,6 +38,7 @@ public class PageFriendList extends SwipeBackActivity{
 	private TextView dialogView;
 	int selectedIndex = -1;
 	int deletePosition;
+	private final HashMap<NetworkRequest, UserEntity> pendingDeletes = new HashMap<NetworkRequest, UserEntity>();
 
 	private NewFriendItemView headerHelper;
 	
@@ -147,7 +148,10 @@ public class PageFriendList extends SwipeBackActivity{
 				}
 			} else if ("sns.DeleteFriend".equalsIgnoreCase(networkRequest.description)) {
 				// 删除好友
-				mMyAdapter.removeItem(deletePosition);
+				UserEntity friend = pendingDeletes.remove(networkRequest);
+				if (friend != null) {
+					((FriendAdapter) mMyAdapter).removeUser(friend);
+				}
 			}
 		}
 	}
@@ -166,6 +170,7 @@ public class PageFriendList extends SwipeBackActivity{
 		params.put("friend_id", friend.strId);
 		request.addJsonParam("sns.DeleteFriend", params);
 
+		pendingDeletes.put(request, friend);
 		requestHttp(request);
 	}
 
