@@ -407,7 +407,7 @@ public class PageOrderDetail extends SwipeBackActivity {
 	}
 
 	/**
-	 * A blank count shows no dialog.
+	 * A blank count shows the success toast instead.
 	 */
 	private void showRedPackageDialog(String packageCount) {
 		if(!CommonUtils.isBlank(packageCount)){
@@ -417,6 +417,8 @@ public class PageOrderDetail extends SwipeBackActivity {
 			String str = "恭喜您获得了%s个红包，快去发红包给微信好友吧！红包可用于抵扣在线支付金额。";
 			dialog.setTitle(String.format(str, packageCount));
 			dialog.show(this.findViewById(R.id.root_view));
+		} else {
+			this.showToast(R.string.string_alipay_succ);
 		}
 	}
 

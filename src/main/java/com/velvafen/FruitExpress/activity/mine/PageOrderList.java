@@ -145,7 +145,7 @@ public class PageOrderList extends SwipeBackActivity {
 	}
 
 	private void showRedPackageDialog(final String count) {
-		// A blank count shows no dialog at all.
+		// A blank count shows the success dialog instead.
 		if (!CommonUtils.isBlank(count)) {
 			ActionSheet actionSheet = new ActionSheet(this);
 			actionSheet.setButtonClickListener(new OrderListTabListener(this,
@@ -157,6 +157,8 @@ public class PageOrderList extends SwipeBackActivity {
 							.format("恭喜您获得了%s个红包，快去发红包给微信好友吧！红包可用于抵扣在线支付金额。",
 									count));
 			actionSheet.show(findViewById(R.id.root_view));
+		} else {
+			showExitDialog(R.string.string_alipay_succ);
 		}
 	}
 
