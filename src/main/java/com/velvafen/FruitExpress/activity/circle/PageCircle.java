@@ -144,6 +144,7 @@ public class PageCircle extends BaseActivity implements EmojiViewPager.IEmojiLis
     		edit_msg.clearFocus();
     		hideKeyboard(edit_msg);
     		messagebar_layout.removeAllViews();
+    		((RelativeLayout) layoutView).removeView(messagebar_layout);
     		messagebar_layout = null;
     	}
     }
