@@ -44,6 +44,8 @@ public class FruitAdapter extends BaseListAdapter {
 			ImageEntity image = (ImageEntity) fruit.imageList.get(0);
 			String url = image.getDescUrl(3);
 			volleyHelper.loadImage(url, holder.iconView, 0);
+		} else {
+			holder.iconView.setImageDrawable(null);
 		}
 		// The icon's tag holds the position as a string, for example "4", so itemListener can find
 		// the tapped row.

@@ -82,10 +82,12 @@ public class FruitListAdapter extends BaseListAdapter {
         // setFlags replaces all paint flags, so anti-aliasing has to be passed again together with
         // strike-through.
         holder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); // 中划线
-        // Only the first image is loaded. With a null or empty list the icon is left as it was.
+        // Only the first image is loaded. With a null or empty list the icon is cleared.
         if(entity.imageList != null && entity.imageList.size() > 0) {
             ImageEntity image = (ImageEntity)entity.imageList.get(0);
             volleyHelper.loadImage(image.getDescUrl(1), holder.icon, 0);
+        } else {
+            holder.icon.setImageDrawable(null);
         }
 
         //分类10006不显示价格、原价格和价格标识
