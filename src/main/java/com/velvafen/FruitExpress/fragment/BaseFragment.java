@@ -490,9 +490,9 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	public boolean isNetworkOk(boolean auto) {
-		// Shows the network failure toast whenever no network is available.
+		// Shows the network failure toast when auto is set and no network is available.
 		boolean isNetOk = NetworkUtil.isNetworkAvailable(getActivity());
-		if (!isNetOk) {
+		if (!isNetOk && auto) {
 			showToast(R.string.string_network_fail);
 		}
 
