@@ -112,9 +112,12 @@ public class MainFragmentActivity extends FragmentActivity {
         int x = location[0];
         int y = location[1] + FileUtils.dip2px(this, 44.0F);
         popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, x, y);
-        // Kept so the delayed dismiss runnable can find this popup.
+        // Kept so the delayed dismiss runnable can find this popup; an earlier one is closed.
+        if (pushPopup != null) {
+            pushPopup.dismiss();
+        }
         pushPopup = popupWindow;
-        handler.postDelayed(new DismissDialogRunnable(this), 5 * 1000);
+        handler.postDelayed(new DismissDialogRunnable(this, popupWindow), 5 * 1000);
     }
 
     @Override
