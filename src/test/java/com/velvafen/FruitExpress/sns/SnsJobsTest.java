@@ -171,6 +171,15 @@ public class SnsJobsTest {
 		sheet().findViewById(R.id.btn_delete).performClick();
 		assertTrue(AppHost.waitUntil(() -> adapter.getCount() == 19));
 		assertFalse(names(adapter).contains(first.user_name));
+		List<String> left = names(adapter); // two deletes in a row, the second before the first reply
+		left.subList(0, 2).clear();
+		for (int i = 0; i < 2; i++) {
+			rowOf(list, i).performLongClick();
+			sheet().findViewById(R.id.btn_delete).performClick();
+		}
+		assertTrue(AppHost.waitUntil(() -> adapter.getCount() == 17));
+		AppHost.settle(200);
+		assertEquals(left, names(adapter));
 		BaseListAdapter reloaded = adapterOf(listOf(child(snsTab(), FriendFragment.class)));
 		assertTrue(AppHost.waitUntil(() -> reloaded.getCount() == 20));
 		assertFalse(names(reloaded).contains(first.user_name));
@@ -272,6 +281,9 @@ public class SnsJobsTest {
 		chat.finish();
 
 		switchUser("13900001000");
+		// the sns tab still open rebuilds its pages for the new user: its friend page reloads with this user's friend
+		assertTrue("the friend page is not reloaded for the new user", AppHost.waitUntil(
+				() -> names(adapterOf(listOf(child(mainController.get(), FriendFragment.class)))).equals(Collections.singletonList("小橙子"))));
 		PageSessionList other = open(new Intent(RuntimeEnvironment.getApplication(), PageSessionList.class)
 				.putExtra("friendId", "2").putExtra("name", "小橙子"));
 		BaseListAdapter otherRows = adapterOf((ListView) other.findViewById(R.id.list));
@@ -290,7 +302,10 @@ public class SnsJobsTest {
 	public void pushesInTheAppPopUpAndOpenTheirPages() {
 		assertTrue(AppHost.login(BUYER, PW));
 		MainFragmentActivity main = snsTab();
+		push(4, "3", "", "特价");
+		PopupWindow earlier = popup();
 		push(1, "101", "Afriend0", "你好");
+		assertFalse("the earlier popup still shows", earlier.isShowing());
 		assertEquals("title 1", ((TextView) popup().getContentView().findViewById(R.id.text)).getText().toString());
 		assertTrue(popup().getContentView().getContext() == main);
 		popup().getContentView().performClick();
@@ -334,6 +349,10 @@ public class SnsJobsTest {
 		assertEquals(before + 1, rows.getCount());
 		assertEquals("在吗", content(rows, before));
 		assertTrue(shown == popup());
+		push(1, "102", "Bfriend1", "别的聊天"); // another friend's message is not this chat's
+		assertEquals(before + 1, rows.getCount());
+		push(4, "3", "", "特价");
+		assertFalse("the earlier popup still shows", shown.isShowing());
 	}
 
 	@Test
@@ -346,6 +365,8 @@ public class SnsJobsTest {
 		push(2, "102", "Bfriend1", "请求");
 		List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 		assertEquals(1, shown.size());
+		push(2, "103", "Cfriend2", "请求"); // a second one is a second notification
+		assertEquals(2, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
 		Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
 		assertEquals(MainFragmentActivity.class.getName(), tap.getComponent().getClassName());
 		open(tap);
