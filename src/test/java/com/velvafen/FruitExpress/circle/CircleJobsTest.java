@@ -14,6 +14,7 @@ import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -335,6 +336,13 @@ public class CircleJobsTest {
 		// a single tap closes it
 		tap(pager.getChildAt(1).findViewById(R.id.touch_image), 1);
 		assertTrue(browser.isFinishing());
+
+		// opened again and closed with back at once (before its first 100 ms)
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		PagePhotoBrownser again = follow(main, PagePhotoBrownser.class);
+		again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AppHost.idle(300);
+		assertTrue(again.isFinishing());
 	}
 
 	@Test

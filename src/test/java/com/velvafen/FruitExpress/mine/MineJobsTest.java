@@ -74,6 +74,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -553,6 +554,15 @@ public class MineJobsTest {
 		String date = (year - 30) + "-2-28";
 		assertTrue(AppHost.waitUntil(() -> date.equals(detail(page, 4))));
 		assertEquals(date, serverUser().age);
+
+		// 29 February of 2000, a leap year (2100 is not one)
+		tapRow(page, 4);
+		wheel(R.id.year).setCurrentItem(2000 - (year - 100));
+		wheel(R.id.month).setCurrentItem(1);
+		wheel(R.id.day).setCurrentItem(28);
+		popup().findViewById(R.id.submit).performClick();
+		assertTrue(AppHost.waitUntil(() -> !date.equals(detail(page, 4))));
+		assertEquals("2000-2-29", detail(page, 4));
 	}
 
 	@Test
@@ -664,8 +674,10 @@ public class MineJobsTest {
 
 	@Test
 	public void logOutFromTheMineTab() {
+		placeOrder();
 		assertTrue(AppHost.login("13800000002", "123456"));
 		MainFragmentActivity main = mineTab();
+		assertTrue(AppHost.waitUntil(() -> "1".equals(text(main, R.id.tv_pay))));
 		Button button = (Button) mineView(main).findViewById(R.id.btn_login);
 		assertEquals("退出登录", button.getText().toString());
 		button.performClick();
@@ -674,12 +686,17 @@ public class MineJobsTest {
 		assertEquals(null, UserInfoManager.getUserInfo());
 		assertEquals("未登录", text(main, R.id.txtTitle));
 		assertEquals("登录", button.getText().toString());
+		// the previous user's order counts are gone
+		assertEquals("0 0 0", text(main, R.id.tv_pay) + " " + text(main, R.id.tv_send) + " " + text(main, R.id.tv_rev));
 	}
 
 	@Test
+	@Config(qualifiers = "h1000dp") // tall enough for the store row (9) and the footer below it
 	public void imageShowerShowsTheBigAvatarAndClosesOnTouch() {
 		assertTrue(AppHost.login("13800000001", "123456"));
 		PageProfile page = profile(mineTab());
+		// the seller's store, once looked up, shows in its row (9)
+		assertTrue(AppHost.waitUntil(() -> rows(page).getChildCount() > 10 && "鲜果铺".equals(text(rows(page).getChildAt(9), R.id.item_desc))));
 		rows(page).getChildAt(0).findViewById(R.id.item_icon).performClick();
 		PageImageShower shower = next(PageImageShower.class);
 		assertEquals(UserInfoManager.getUserInfo().getAvatar(true), shower.getIntent().getStringExtra("url"));
