@@ -12,7 +12,6 @@ import java.util.List;
 
 import com.velvafen.FruitExpress.R;
 import com.velvafen.FruitExpress.entity.FruitEntity;
-import com.velvafen.FruitExpress.entity.ImageEntity;
 import com.velvafen.common.library.base.BaseListAdapter;
 import com.velvafen.common.network.VolleyHelper;
 
@@ -38,7 +37,7 @@ public class CartAdapter extends BaseListAdapter {
 		//商品名称
 		holder.nameText.setText(fruit.name);
 		//商品图片
-		String imageStr = fruit.imageList != null&&fruit.imageList.size()>0?((ImageEntity) fruit.imageList.get(0)).getDescUrl(2):null;
+		String imageStr = fruit.imageList != null&&fruit.imageList.size()>0?fruit.imageList.get(0).getDescUrl(2):null;
 		volleyHelper.loadImage(imageStr, holder.icon, 0);
 		holder.icon.setOnClickListener(new FruitDetailClickListener2(this,fruit));
 		//商店分割头

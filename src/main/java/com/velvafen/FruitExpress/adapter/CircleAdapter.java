@@ -155,7 +155,7 @@ public class CircleAdapter extends BaseListAdapter {
 				holder.praiseTag.setVisibility(View.VISIBLE);
 				holder.praiseGrid.setCellHeight(FileUtils.dip2px(activity, 25));
 				for (int i = 0; i < ci.followList.size(); i++) {
-					UserEntity follow = (UserEntity) ci.followList.get(i);
+					UserEntity follow = ci.followList.get(i);
 					View convertView = LayoutInflater.from(activity).inflate(
 							R.layout.item_praise_layout, null);
 					TextView praiseName = (TextView) convertView

@@ -41,7 +41,7 @@ public class FruitAdapter extends BaseListAdapter {
 		// imageList must be non-null. Only the first image is loaded, with size index 3 and no
 		// placeholder.
 		if (fruit.imageList.size() > 0) {
-			ImageEntity image = (ImageEntity) fruit.imageList.get(0);
+			ImageEntity image = fruit.imageList.get(0);
 			String url = image.getDescUrl(3);
 			volleyHelper.loadImage(url, holder.iconView, 0);
 		} else {

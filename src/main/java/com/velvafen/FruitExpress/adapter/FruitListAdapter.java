@@ -84,7 +84,7 @@ public class FruitListAdapter extends BaseListAdapter {
         holder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); // 中划线
         // Only the first image is loaded. With a null or empty list the icon is cleared.
         if(entity.imageList != null && entity.imageList.size() > 0) {
-            ImageEntity image = (ImageEntity)entity.imageList.get(0);
+            ImageEntity image = entity.imageList.get(0);
             volleyHelper.loadImage(image.getDescUrl(1), holder.icon, 0);
         } else {
             holder.icon.setImageDrawable(null);

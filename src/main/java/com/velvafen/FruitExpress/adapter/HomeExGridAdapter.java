@@ -54,7 +54,7 @@ public class HomeExGridAdapter extends BaseListAdapter {
 		holder.gift1.setVisibility(CommonUtils.isNotBlank(info.gift) ? View.VISIBLE : View.GONE);
 		// imageList must not be null here.
 		if (info.imageList.size() > 0) {
-			ImageEntity image = (ImageEntity) info.imageList.get(0);
+			ImageEntity image = info.imageList.get(0);
 			String url = image.getDescUrl(1);
 			volleyHelper.loadImage(url, holder.icon1, 0);
 		} else {
@@ -74,7 +74,7 @@ public class HomeExGridAdapter extends BaseListAdapter {
 			holder.oldPrice2.setText("￥" + info.old_price);
 			holder.oldPrice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 			if (info.imageList.size() > 0) {
-				ImageEntity image = (ImageEntity) info.imageList.get(0);
+				ImageEntity image = info.imageList.get(0);
 				String url = image.getDescUrl(1);
 				volleyHelper.loadImage(url, holder.icon2, 0);
 			} else {

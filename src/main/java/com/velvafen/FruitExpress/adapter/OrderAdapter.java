@@ -35,7 +35,7 @@ public class OrderAdapter extends BaseListAdapter {
 		holder.spec.setText(info.spec);
 		holder.price.setText("¥" + info.price);
 		if (info.imageList != null && info.imageList.size() > 0) {
-			ImageEntity image = (ImageEntity) info.imageList.get(0);
+			ImageEntity image = info.imageList.get(0);
 			String url = image.getDescUrl(2);
 			volleyHelper.loadImage(url, holder.icon,
 					R.drawable.ic_default_images);

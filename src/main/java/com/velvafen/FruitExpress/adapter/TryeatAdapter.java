@@ -31,7 +31,7 @@ public class TryeatAdapter extends BaseListAdapter {
 		// Only the first image is loaded. With no images the icon is cleared.
 		if (info.mFruitEntity.imageList != null
 				&& info.mFruitEntity.imageList.size() > 0) {
-			ImageEntity image = (ImageEntity) info.mFruitEntity.imageList.get(0);
+			ImageEntity image = info.mFruitEntity.imageList.get(0);
 			String url = image.getDescUrl(1);
 			volleyHelper.loadImage(url, holder.icon, 0);
 		} else {

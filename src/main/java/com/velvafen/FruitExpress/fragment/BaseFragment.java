@@ -539,7 +539,7 @@ public abstract class BaseFragment extends Fragment {
 			mPullListView.setPullLoadEnabled(false);
 			mPullListView.setScrollLoadEnabled(false);
 			mPullListView.setOnRefreshListener(new BaseRefreshListener(this));
-			mListView = (ListView) mPullListView.getRefreshableView();
+			mListView = mPullListView.getRefreshableView();
 			mListView.setDivider(null);
 			headerView = (LinearLayout) LayoutInflater.from(getActivity())
 					.inflate(R.layout.header_for_listview, null);

@@ -219,9 +219,9 @@ public class HomeFragment extends BaseFragment {
     final void loadLocalData() {
         // Cached home sections are rendered through the same path as live responses, under the
         // same keys.
-        ArrayList advsList = (ArrayList) DataParser.loadLocalJson("action_advs");
-        ArrayList hotestList = (ArrayList) DataParser.loadLocalJson("hotestList");
-        ArrayList categoryList = (ArrayList) DataParser.loadLocalJson("categoryList");
+        ArrayList advsList = DataParser.loadLocalJson("action_advs");
+        ArrayList hotestList = DataParser.loadLocalJson("hotestList");
+        ArrayList categoryList = DataParser.loadLocalJson("categoryList");
         this.renderHomeData(advsList, categoryList, hotestList);
 
         // The list is cleared even when no cached fruit exists, leaving it empty. The progress bar
@@ -398,7 +398,7 @@ public class HomeFragment extends BaseFragment {
 
                 // imageList is dereferenced without a null check. Only the first image is used.
                 if (fruitEntity.imageList.size() > 0) {
-                    String image = ((ImageEntity) fruitEntity.imageList.get(0)).getDescUrl(1);
+                    String image = fruitEntity.imageList.get(0).getDescUrl(1);
                     bannerItem.imageUrl = image;
                 }
 
@@ -439,7 +439,7 @@ public class HomeFragment extends BaseFragment {
 
                 ImageView itemIcon = (ImageView)hotestItem.findViewById(R.id.item_icon);
                 if (entity.imageList.size() > 0) {
-                    String thumbUrl = ((ImageEntity)entity.imageList.get(0)).getDescUrl(3);
+                    String thumbUrl = entity.imageList.get(0).getDescUrl(3);
                     this.mVolleyHelper.loadImage(thumbUrl, itemIcon, 0);
                 } else {
                     itemIcon.setImageResource(R.drawable.ic_default_images);
@@ -504,7 +504,7 @@ public class HomeFragment extends BaseFragment {
 
         ImageView iconView = (ImageView)childView.findViewById(R.id.item_icon);
         if (entity.imageList.size() > 0) {
-            String thumbUrl = ((ImageEntity)entity.imageList.get(0)).getDescUrl(isBig ? 1 : 3);
+            String thumbUrl = entity.imageList.get(0).getDescUrl(isBig ? 1 : 3);
             this.mVolleyHelper.loadImage(thumbUrl, iconView, 0);
         } else {
             iconView.setImageResource(R.drawable.ic_default_images);
@@ -534,7 +534,7 @@ public class HomeFragment extends BaseFragment {
 
         ImageView iconView = (ImageView)childView.findViewById(R.id.item_icon);
         if (entity.imageList.size() > 0) {
-            String thumbUrl = ((ImageEntity)entity.imageList.get(0)).getDescUrl(isBig ? 1 : 3);
+            String thumbUrl = entity.imageList.get(0).getDescUrl(isBig ? 1 : 3);
             this.mVolleyHelper.loadImage(thumbUrl, iconView, 0);
         } else {
             iconView.setImageResource(R.drawable.ic_default_images);
@@ -656,7 +656,7 @@ public class HomeFragment extends BaseFragment {
 
             ImageView iconView = (ImageView)itemView.findViewById(R.id.item_icon);
             if (fruitEntity.imageList.size() > 0) {
-                String thumbUrl = ((ImageEntity)fruitEntity.imageList.get(0)).getDescUrl(1);
+                String thumbUrl = fruitEntity.imageList.get(0).getDescUrl(1);
                 this.mVolleyHelper.loadImage(thumbUrl, iconView, 0);
             } else {
                 iconView.setImageResource(R.drawable.ic_default_images);
@@ -724,7 +724,7 @@ public class HomeFragment extends BaseFragment {
 
             ImageView itemIcon = (ImageView)hotestItem.findViewById(R.id.item_icon);
             if (fruitEntity.imageList.size() > 0) {
-                ImageEntity imageEntity = (ImageEntity)fruitEntity.imageList.get(0);
+                ImageEntity imageEntity = fruitEntity.imageList.get(0);
                 String thumbUrl = imageEntity.getDescUrl(3);
 
                 // A category holding a single item loads image variant 1 instead of 3.

@@ -83,8 +83,8 @@ public class PageCart extends BaseActivity {
 			bottomLayout.setVisibility(View.GONE);
 		}
 
-		totalText.setText(String.format(this.getString(R.string.string_format_total), (float) totalPrice));
-		saveText.setText(String.format(this.getString(R.string.string_format_save), (float) (savePrice - totalPrice)));
+		totalText.setText(String.format(this.getString(R.string.string_format_total), totalPrice));
+		saveText.setText(String.format(this.getString(R.string.string_format_save), savePrice - totalPrice));
 		if (checkCount > 0) {
 			buyButton.setTextSize(16);
 			buyButton.setText(String.format(this.getString(R.string.string_format_btn_buy), checkCount));

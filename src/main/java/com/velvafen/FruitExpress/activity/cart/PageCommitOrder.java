@@ -150,8 +150,8 @@ public class PageCommitOrder extends SwipeBackActivity {
 			if (redPackage != null && canUseRedPack(redPackage.money)) {
 				totalPrice -= redPackage.money * 1.0;
 			}
-			totalText.setText(String.format(this.getString(R.string.string_format_total), (float) totalPrice));
-			saveText.setText(String.format(this.getString(R.string.string_format_save), (float) (savePrice - totalPrice)));
+			totalText.setText(String.format(this.getString(R.string.string_format_total), totalPrice));
+			saveText.setText(String.format(this.getString(R.string.string_format_save), savePrice - totalPrice));
 		}
 	}
 

@@ -85,7 +85,7 @@ public class PageApplyTrayeat extends SwipeBackActivity {
 			nameView.setText(fruit.name);
 			ImageView imageView = (ImageView)findViewById(R.id.item_icon);
 			if(fruit.imageList != null && fruit.imageList.size() > 0){
-				ImageEntity entity = (ImageEntity)fruit.imageList.get(0);
+				ImageEntity entity = fruit.imageList.get(0);
 				mVolleyHelper.loadImage(entity.getDescUrl(1), imageView, R.drawable.ic_advertising_bg);
 			}
 			TextView opriceView = (TextView)findViewById(R.id.item_oldprice);

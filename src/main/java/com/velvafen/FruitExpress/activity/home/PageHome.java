@@ -127,7 +127,7 @@ public class PageHome extends BaseActivity {
             pullList.setPullRefreshEnabled(false);
             pullList.setPullLoadEnabled(false);
             pullList.setOnRefreshListener(new HomePullRefreshListener(this));
-            gridView = (GridViewWithHeaderAndFooter) pullList.getRefreshableView();
+            gridView = pullList.getRefreshableView();
             gridView.setNumColumns(2);
 
             // Must run before the adapter is set below, because a header cannot be added after

@@ -9,7 +9,6 @@ import com.velvafen.FruitExpress.adapter.HomeGridAdapter;
 import com.velvafen.FruitExpress.entity.BannerItem;
 import com.velvafen.FruitExpress.entity.DataParser;
 import com.velvafen.FruitExpress.entity.FruitEntity;
-import com.velvafen.FruitExpress.entity.ImageEntity;
 import com.velvafen.FruitExpress.entity.LoadingEntity;
 import com.velvafen.FruitExpress.entity.UserEntity;
 import com.velvafen.FruitExpress.entity.UserInfoManager;
@@ -153,7 +152,7 @@ public class PageHomeEx extends BaseActivity {
                     item.title = fruitEntity.name;
                     item.refId = fruitEntity.strId;
                     if(fruitEntity.imageList != null && fruitEntity.imageList.size() > 0){
-                        item.imageUrl = ((ImageEntity)fruitEntity.imageList.get(0)).getDescUrl(1);
+                        item.imageUrl = fruitEntity.imageList.get(0).getDescUrl(1);
                     }
                     itemList.add(item);
                 }
@@ -244,7 +243,7 @@ public class PageHomeEx extends BaseActivity {
                         item.title = entity.name;
                         item.refId = entity.strId;
                         if(entity.imageList.size() > 0){
-                            item.imageUrl = ((ImageEntity)entity.imageList.get(0)).getDescUrl(1);
+                            item.imageUrl = entity.imageList.get(0).getDescUrl(1);
                         }
                         itemList.add(item);
                     }

@@ -31,7 +31,6 @@ import com.velvafen.common.webview.PageWebView;
 import com.velvafen.common.widget.ActionSheet;
 import com.velvafen.emoji.entity.PayResult;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -382,7 +381,7 @@ public class PageOrderDetail extends SwipeBackActivity {
 					float n = 0;
 					int count = 0;
 					
-					for(FruitEntity fruitEntity : (ArrayList<FruitEntity>) orderEntity.fruitList) {
+					for(FruitEntity fruitEntity : orderEntity.fruitList) {
 						count = count + fruitEntity.nCount;
 						n = n + fruitEntity.nCount * Float.parseFloat(fruitEntity.price);
 					}

@@ -274,7 +274,7 @@ public abstract class BaseActivity extends FragmentActivity {
             mPullListView.setScrollLoadEnabled(false);
             mPullListView.setOnRefreshListener(new PullRefreshListener(this));
 
-            mListView = (ListView) mPullListView.getRefreshableView();
+            mListView = mPullListView.getRefreshableView();
             mListView.setDivider(null);
 
             // The header container is added before the adapter is set. addListHeader later puts
@@ -523,7 +523,7 @@ public abstract class BaseActivity extends FragmentActivity {
         popupView.setOnClickListener(new PushClickListener(this, pushEntity));
         final PopupWindow popupWindow = new PopupWindow(
                 popupView,
-                parent.getWidth(), (int) FileUtils.dip2px(mContext, 35));
+                parent.getWidth(), FileUtils.dip2px(mContext, 35));
 
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
