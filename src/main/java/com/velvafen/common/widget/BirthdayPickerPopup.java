@@ -102,10 +102,9 @@ public class BirthdayPickerPopup extends PopupWindow implements View.OnClickList
 		cancelButton.setOnClickListener(this);
 		
 
-		Calendar localCalendar = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 		DateChangeListener listener = new DateChangeListener(this);
-		// Field 1 is Calendar.YEAR.
-		int currentYear = localCalendar.get(1);
+		int currentYear = calendar.get(Calendar.YEAR);
 		
 		if (date != null && date.contains("-")) {
 			String[] days = date.split("-");
@@ -163,21 +162,21 @@ public class BirthdayPickerPopup extends PopupWindow implements View.OnClickList
 	 * month length, and rewrites date.
 	 */
 	final void updateDays(WheelView yearWheel, WheelView monthWheel, WheelView dayWheel) {
-		Calendar localCalendar = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 		// Year is set to current year - 100 + index, matching the wheel's start at
-		// currentYear - 100. Field 2 is MONTH; field 5 is DAY_OF_MONTH.
-		localCalendar.set(5, 1);
-		localCalendar.set(1, localCalendar.get(1) - 100 + yearWheel.getCurrentItem());
-		localCalendar.set(2, monthWheel.getCurrentItem());
-		int maxDays = localCalendar.getActualMaximum(5);
-		dayAdapter = new DateWheelAdapter(context, 1, maxDays, Calendar.getInstance().get(5) - 1);
+		// currentYear - 100.
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
+		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - 100 + yearWheel.getCurrentItem());
+		calendar.set(Calendar.MONTH, monthWheel.getCurrentItem());
+		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+		dayAdapter = new DateWheelAdapter(context, 1, maxDays, Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1);
 		dayAdapter.setLabel(labels[2]);
 		dayWheel.setViewAdapter(dayAdapter);
 		// Keeps the day index but caps it at the last day: day 31 in a 30-day month becomes index
 		// 29.
 		dayWheel.setCurrentItem(Math.min(maxDays, dayWheel.getCurrentItem() + 1) - 1, true);
 		// The result is unpadded, e.g. 1990-5-7.
-		date = localCalendar.get(1) + "-" + (monthWheel.getCurrentItem() + 1) + "-" + (dayWheel.getCurrentItem() + 1);
+		date = calendar.get(Calendar.YEAR) + "-" + (monthWheel.getCurrentItem() + 1) + "-" + (dayWheel.getCurrentItem() + 1);
 	}
 	
 	/**
