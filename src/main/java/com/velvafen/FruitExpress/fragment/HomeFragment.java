@@ -445,9 +445,9 @@ public class HomeFragment extends BaseFragment {
                     itemIcon.setImageResource(R.drawable.ic_default_images);
                 }
 
-                // Width and height of -1 are MATCH_PARENT. With weight 1 on every item, the row's
-                // space is split equally, e.g. four items get a quarter each.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+                // With weight 1 on every item, the row's space is split equally, e.g. four items get
+                // a quarter each.
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 layoutParams.weight = 1;
                 hotestItem.setLayoutParams(layoutParams);
                 hotestItem.setOnClickListener(new FruitDetailClickListener(this, entity));
@@ -741,7 +741,7 @@ public class HomeFragment extends BaseFragment {
                 itemGift.setVisibility(CommonUtils.isNotBlank(fruitEntity.gift) ? View.VISIBLE : View.GONE);
             }
 
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             layoutParams.weight = 1;
             hotestItem.setLayoutParams(layoutParams);
             hotestItem.setOnClickListener(new FruitTypeToggleListener(this, entity, fruitEntity));

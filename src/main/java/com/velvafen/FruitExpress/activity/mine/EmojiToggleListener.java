@@ -13,6 +13,6 @@ class EmojiToggleListener implements View.OnClickListener {
     public void onClick(View view) {
         page.hideKeyboard(page.messageEdit);
         // 0 is View.VISIBLE. The keyboard is hidden first so the grid shows in its place.
-        page.faceGrid.setVisibility(0);
+        page.faceGrid.setVisibility(View.VISIBLE);
     }
 }

@@ -30,7 +30,7 @@ class FriendListScrollListener implements AbsListView.OnScrollListener {
             UserEntity userentity = (UserEntity) friendadapter.getItem(itemIndex);
             // Rows with no UserEntity hide the title.
             if (userentity == null) {
-                friendListPage.titleLayout.setVisibility(8);
+                friendListPage.titleLayout.setVisibility(View.GONE);
                 return;
             }
             int keyPosition = friendadapter.getPositionOfKey(userentity.key);
@@ -44,7 +44,7 @@ class FriendListScrollListener implements AbsListView.OnScrollListener {
             if (headerOffset >= 0
                     || headerOffset < 0
                     && Math.abs(headerOffset) < friendListPage.headerView.getHeight()) {
-                friendListPage.titleLayout.setVisibility(8);
+                friendListPage.titleLayout.setVisibility(View.GONE);
                 return;
             }
             int nextPosition = keyPosition + 1;
@@ -57,7 +57,7 @@ class FriendListScrollListener implements AbsListView.OnScrollListener {
                 marginlayoutparams1.topMargin = 0;
                 friendListPage.titleLayout.setLayoutParams(marginlayoutparams1);
                 friendListPage.titleView.setText(userentity.key);
-                friendListPage.titleLayout.setVisibility(0);
+                friendListPage.titleLayout.setVisibility(View.VISIBLE);
             }
             // When getSectionSize after this key equals itemIndex + 1, the first visible child
             // pushes the title up. For example, a 40 px title with a child bottom of 25 gives a
@@ -65,7 +65,7 @@ class FriendListScrollListener implements AbsListView.OnScrollListener {
             if (nextSectionSize == itemIndex + 1) {
                 View view = abslistview.getChildAt(0);
                 if (view != null) {
-                    friendListPage.titleLayout.setVisibility(0);
+                    friendListPage.titleLayout.setVisibility(View.VISIBLE);
                     int titleHeight = friendListPage.titleLayout.getHeight();
                     int childBottom = view.getBottom();
                     android.view.ViewGroup.MarginLayoutParams marginlayoutparams = (android.view.ViewGroup.MarginLayoutParams) friendListPage.titleLayout

@@ -30,7 +30,7 @@ class FriendScrollListener implements AbsListView.OnScrollListener {
             UserEntity userentity = (UserEntity) friendadapter.getItem(itemIndex);
             // The title is hidden for rows with no UserEntity.
             if (userentity == null) {
-                friendFragment.titleLayout.setVisibility(8);
+                friendFragment.titleLayout.setVisibility(View.GONE);
                 return;
             }
             int keyPosition = friendadapter.getPositionOfKey(userentity.key);
@@ -44,7 +44,7 @@ class FriendScrollListener implements AbsListView.OnScrollListener {
             if (headerOffset >= 0
                     || headerOffset < 0
                     && Math.abs(headerOffset) < friendFragment.headerView.getHeight()) {
-                friendFragment.titleLayout.setVisibility(8);
+                friendFragment.titleLayout.setVisibility(View.GONE);
                 return;
             }
             int nextPosition = keyPosition + 1;
@@ -57,7 +57,7 @@ class FriendScrollListener implements AbsListView.OnScrollListener {
                 marginlayoutparams.topMargin = 0;
                 friendFragment.titleLayout.setLayoutParams(marginlayoutparams);
                 friendFragment.titleView.setText(userentity.key);
-                friendFragment.titleLayout.setVisibility(0);
+                friendFragment.titleLayout.setVisibility(View.VISIBLE);
             }
             // When getSectionSize of the position after this key equals itemIndex + 1, the title
             // is pushed up by the first visible child. For example, a title of 40 px with a child
@@ -65,7 +65,7 @@ class FriendScrollListener implements AbsListView.OnScrollListener {
             if (nextSectionSize == itemIndex + 1) {
                 View view = abslistview.getChildAt(0);
                 if (view != null) {
-                    friendFragment.titleLayout.setVisibility(0);
+                    friendFragment.titleLayout.setVisibility(View.VISIBLE);
                     int titleHeight = friendFragment.titleLayout.getHeight();
                     int childBottom = view.getBottom();
                     android.view.ViewGroup.MarginLayoutParams marginlayoutparams1 = (android.view.ViewGroup.MarginLayoutParams) friendFragment.titleLayout
