@@ -130,21 +130,21 @@ public class CommonUtils
 		return "android " + brand;
 	}
 	
-	public static boolean isNotBlank(String paramString)
+	public static boolean isNotBlank(String text)
 	{
-		if ((paramString != null) && (!"".equals(paramString.trim()))) {
+		if ((text != null) && (!"".equals(text.trim()))) {
 			return true;
 		}
 		return false;
 	}
 
-	public static boolean isBlank(String paramString) {
-		return !isNotBlank(paramString);
+	public static boolean isBlank(String text) {
+		return !isNotBlank(text);
 	}
 	
-	public static boolean isDigitsOnly(String paramString){
+	public static boolean isDigitsOnly(String text){
 		Pattern pattern = Pattern.compile("[0-9]*"); 
-		Matcher isNum = pattern.matcher(paramString);
+		Matcher isNum = pattern.matcher(text);
 		if( !isNum.matches() ){
 		   return false; 
 		}
@@ -152,8 +152,8 @@ public class CommonUtils
 	}
 
 	
-	public static boolean isPhoneNumber(String paramString){
-		return !isBlank(paramString) && isDigitsOnly(paramString) && paramString.length() == 11;
+	public static boolean isPhoneNumber(String text){
+		return !isBlank(text) && isDigitsOnly(text) && text.length() == 11;
 	}
 	
 	private static boolean isNetworkTypeFast(Context context) {
@@ -286,9 +286,9 @@ public class CommonUtils
 	/**判断当前app是否在前台 */
 	public static boolean isAppForeground(Context context)
 	{
-	    ActivityManager localActivityManager = (ActivityManager)context.getSystemService( Activity.ACTIVITY_SERVICE );
+	    ActivityManager activityManager = (ActivityManager)context.getSystemService( Activity.ACTIVITY_SERVICE );
 	    
-	    ComponentName componentName = localActivityManager.getRunningTasks(1).get(0).topActivity;
+	    ComponentName componentName = activityManager.getRunningTasks(1).get(0).topActivity;
 		String currentPackageName = componentName.getPackageName();
 		
 		if (currentPackageName != null && currentPackageName.equals(context.getPackageName()))

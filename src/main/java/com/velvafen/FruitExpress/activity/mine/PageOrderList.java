@@ -185,11 +185,11 @@ public class PageOrderList extends SwipeBackActivity {
 		oks.shareFast(mode == 0);
 	}
 
-	private void startPayTask(String paramString) {
+	private void startPayTask(String payInfo) {
 		// A null or empty payment string returns silently, with no toast.
-		if ((paramString == null) || (paramString.length() == 0))
+		if ((payInfo == null) || (payInfo.length() == 0))
 			return;
-		AlipayPayTask rq = new AlipayPayTask(this, paramString);
+		AlipayPayTask rq = new AlipayPayTask(this, payInfo);
 		// The payment task runs on its own thread, off the UI thread.
 		new Thread(rq).start();
 	}
