@@ -26,10 +26,10 @@ public class CircleEntity extends DataParser {
     @Override
     public boolean parse(JSONObject itemObj) {
         if (itemObj != null) {
-            // optLong returns a primitive, so tempIfd is never null, and a missing id gives "0".
-            Long tempIfd = itemObj.optLong("id");
-            if (tempIfd != null) {
-                strId = "" + tempIfd; //Id返回大值
+            // optLong returns a primitive, so tempId is never null, and a missing id gives "0".
+            Long tempId = itemObj.optLong("id");
+            if (tempId != null) {
+                strId = "" + tempId; //Id返回大值
             }
 
             create_time = itemObj.optLong("create_time")+"";

@@ -40,9 +40,9 @@ public class FruitEntity extends DataParser {
     public boolean parse(JSONObject itemObj) {
         if (itemObj != null) {
             // When "id" is missing, fruit_id is used instead.
-            Long tempIfd = itemObj.has("id") ? Long.valueOf(itemObj.optLong("id")) : null;
-            if (tempIfd != null) {
-                strId = "" + tempIfd; //Id返回大值
+            Long tempId = itemObj.has("id") ? Long.valueOf(itemObj.optLong("id")) : null;
+            if (tempId != null) {
+                strId = "" + tempId; //Id返回大值
             }else {
                 strId = "" + itemObj.optLong("fruit_id");
             }
