@@ -105,13 +105,7 @@ public class HttpPoster {
         DataOutputStream outputStream = null;  
   
         //设置Content-Type 
-        if (fileParams != null) {  
-        	//设置输入流类型 
-        	connection.setRequestProperty(REQUEST_CONTENT_TYPE,MULTIPART_FORM_DATA+"boundary="+BOUNDARY);
-  
-        } else {   
-        	connection.setRequestProperty(REQUEST_CONTENT_TYPE,MULTIPART_FORM_DATA+"boundary="+BOUNDARY);  
-        }  
+        connection.setRequestProperty(REQUEST_CONTENT_TYPE,MULTIPART_FORM_DATA+"boundary="+BOUNDARY);
   
         startTime = System.currentTimeMillis();
         try {  
