@@ -33,7 +33,6 @@ public class FriendFragment extends BaseFragment {
 	private SideBar sideBar;
 	private TextView dialogView;
 	int selectedIndex = -1;
-	int deletePosition;
 	private final HashMap<NetworkRequest, UserEntity> pendingDeletes = new HashMap<NetworkRequest, UserEntity>();
 
 	private NewFriendItemView headerHelper;

@@ -11,13 +11,11 @@ class FriendItemCallback implements FriendAdapter.FriendActionListener {
     }
 
     /**
-     * Only action 1 on a non-null item deletes the friend. deletePosition is set before
-     * deleteFriend is called, and other action codes are ignored.
+     * Only action 1 on a non-null item deletes the friend; other action codes are ignored.
      */
     public void onActionSelected(int i, int j) {
         UserEntity userentity = (UserEntity) friendListPage.mMyAdapter.getItem(i);
         if (j == 1 && userentity != null) {
-            friendListPage.deletePosition = i;
             friendListPage.deleteFriend(userentity);
         }
     }

@@ -22,7 +22,6 @@ class FriendItemListener implements FriendAdapter.FriendActionListener {
 
         UserEntity item = (UserEntity)fragment.mMyAdapter.getItem(position);
         if(action == 1 && item != null){
-            fragment.deletePosition = position;
             fragment.deleteFriend(item);
         }
     }

@@ -37,7 +37,6 @@ public class PageFriendList extends SwipeBackActivity{
 	private SideBar sideBar;
 	private TextView dialogView;
 	int selectedIndex = -1;
-	int deletePosition;
 	private final HashMap<NetworkRequest, UserEntity> pendingDeletes = new HashMap<NetworkRequest, UserEntity>();
 
 	private NewFriendItemView headerHelper;

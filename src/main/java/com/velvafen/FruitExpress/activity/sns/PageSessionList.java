@@ -222,7 +222,7 @@ public class PageSessionList extends SwipeBackActivity implements EmojiViewPager
         if (request.description.contains("sns.AddMessage")) {
             MessageEntity outMessage = (MessageEntity) request.getExtra("sns.AddMessage");
             MessageEntity tmpMsg = mPendingMessages.remove(request);
-            int index = indexOfItem(tmpMsg);
+            int index = mMyAdapter.getItems().indexOf(tmpMsg);
             if (tmpMsg != null) {
                 // On success the local row takes the server status and id. On failure it is marked
                 // 999 so it differs from the pending 1000 set in addMessage.
@@ -254,7 +254,7 @@ public class PageSessionList extends SwipeBackActivity implements EmojiViewPager
         } else if (request.description.contains("AddDescImage")) {
             MessageEntity outImage = (MessageEntity) request.getExtra("AddDescImage");
             MessageEntity tmpMsg = mPendingMessages.remove(request);
-            int index = indexOfItem(tmpMsg);
+            int index = mMyAdapter.getItems().indexOf(tmpMsg);
             if (tmpMsg != null) {
                 if (request.isSuccess() && outImage != null) {
                     tmpMsg.status = outImage.status;
@@ -278,18 +278,6 @@ public class PageSessionList extends SwipeBackActivity implements EmojiViewPager
                 mMyAdapter.bindItemView(index, mListView.findViewById(99000000 + index), true);
             }
         }
-    }
-
-    private int indexOfItem(Object item) {
-        if (item == null || mMyAdapter == null) {
-            return -1;
-        }
-        for (int i = 0; i < mMyAdapter.getCount(); i++) {
-            if (mMyAdapter.getItem(i) == item) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     /**
