@@ -392,7 +392,7 @@ public class HomeFragment extends BaseFragment {
                 bannerItem.advIndex = index ++;
                 bannerItem.cate_id = fruitEntity.cate_id;
                 bannerItem.jumpUrl = CommonUtils.isNotBlank(fruitEntity.content)
-                        && fruitEntity.content.contains("http:") ? fruitEntity.content : fruitEntity.summary;
+                        && fruitEntity.content.contains("://") ? fruitEntity.content : fruitEntity.summary;
                 bannerItem.title = fruitEntity.name;
                 bannerItem.refId = fruitEntity.strId;
 

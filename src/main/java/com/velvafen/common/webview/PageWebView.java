@@ -58,7 +58,7 @@ public class PageWebView extends BaseActivity {
 
 		String url = getIntent().getStringExtra("url");
 		if (url != null) {
-			if (url != null && !url.contains("http://")) {
+			if (url != null && !url.contains("://")) {
 				url = "http://" + url;
 			}
 			webView.loadUrl(url);
@@ -76,9 +76,17 @@ public class PageWebView extends BaseActivity {
 	@Override
 	protected void onPause() {
 		webView.pauseTimers();
-		webView.stopLoading();
-		webView.loadData("<a></a>", "text/html", "utf-8");
+		if (isFinishing()) {
+			webView.stopLoading();
+			webView.loadData("<a></a>", "text/html", "utf-8");
+		}
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		webView.resumeTimers();
 	}
 
 	public class JsAppBridge {

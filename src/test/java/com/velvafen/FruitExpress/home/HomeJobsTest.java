@@ -4,6 +4,7 @@ import static com.velvafen.FruitExpress.home.FruitJobsTest.home;
 import static com.velvafen.FruitExpress.home.FruitJobsTest.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import com.velvafen.FruitExpress.fragment.HomeFragment;
 import com.velvafen.FruitExpress.fragment.MainFragmentActivity;
 import com.velvafen.common.adv.AdvPagerAdapter;
 import com.velvafen.common.library.refreshlist.PullToRefreshListView;
+import com.velvafen.common.webview.PageWebView;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -47,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /** The home jobs from the app's start: the shell, the home tab and the pages it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +115,20 @@ public class HomeJobsTest {
 		assertEquals(1, banner.getCurrentItem());
 		shownPage(banner).performClick();
 		assertEquals("1", nextStarted().getStringExtra("productId"));
+	}
+
+	@Test
+	public void bannerLinkOpensInTheWebPageThatKeepsItAfterAPause() {
+		AppHost.serverTable("fruits").get(2L).fluentPut("cate_id", 10006).put("content", "https://m.kuaidi100.com/");
+		ViewPager banner = firstOf(home(main()).getView(), ViewPager.class);
+		shownPage(banner).performClick();
+		Intent intent = nextStarted();
+		assertEquals("https://m.kuaidi100.com/", intent.getStringExtra("url"));
+		ActivityController<PageWebView> page = Robolectric.buildActivity(PageWebView.class, intent).setup();
+		ShadowWebView web = shadowOf((WebView) page.get().findViewById(R.id.webview));
+		assertEquals("https://m.kuaidi100.com/", web.getLastLoadedUrl());
+		page.pause().resume();
+		assertNull(web.getLastLoadData());
 	}
 
 	@Test
