@@ -35,7 +35,7 @@ public class BufferedRandomAccessFile extends RandomAccessFile
 
     protected int bufferLength;
 
-    // The length of the original file
+    // The length of the file at open or at the last setLength
     public long fileLength;
 
     // Index of the last byte of the file
@@ -62,8 +62,8 @@ public class BufferedRandomAccessFile extends RandomAccessFile
 
         this.path = fn;
 
-        // fileLength is taken once at open; length() later uses the larger of it and lastIndex +
-        // 1.
+        // fileLength is taken at open and set by setLength; length() uses the larger of it and
+        // lastIndex + 1.
         this.fileLength = super.length();
         this.lastIndex = fileLength - 1;
         this.position = super.getFilePointer();
@@ -128,11 +128,13 @@ public class BufferedRandomAccessFile extends RandomAccessFile
             // marked for flush.
             System.arraycopy(b, off, buffer, (int)(position - bufferStart), len);
             dirty = true;
-            bufferLength = (int)(ndx - bufferStart + 1);
+            bufferLength = (int)max(bufferLength, ndx - bufferStart + 1);
         }
         else
         {
-            // Otherwise it bypasses the buffer and writes at the logical position.
+            // Otherwise it bypasses the buffer and writes at the logical position, after the
+            // older buffered bytes.
+            flush();
             super.seek(position);
             super.write(b, off, len);
         }
@@ -181,16 +183,17 @@ public class BufferedRandomAccessFile extends RandomAccessFile
     @Override
     public void setLength(long length) throws IOException
     {
-        // A length of zero or less leaves lastIndex at 0.
+        // A length of zero or less leaves lastIndex at -1, as for an empty file at open.
         if (length > 0)
         {
             lastIndex = length - 1;
         }
         else
         {
-            lastIndex = 0;
+            lastIndex = -1;
         }
         super.setLength(length);
+        fileLength = length;
     }
 
     @Override
